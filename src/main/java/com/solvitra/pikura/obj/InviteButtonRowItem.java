@@ -1,0 +1,13 @@
+package com.solvitra.pikura.obj;
+
+/**
+ * A feed row that carries no data, kept in the same list as ChallengeRowItem.
+ */
+public class InviteButtonRowItem extends ChallengeFeedRowItem {
+
+	@Override
+	public boolean equals(Object obj) {
+		//Has no fields, so any two instances are equal
+		return obj instanceof InviteButtonRowItem;
+	}
+}

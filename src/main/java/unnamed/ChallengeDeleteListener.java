@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import com.solvitra.pikura.adapters.ChallengeRowAdapterPlus;
+import com.solvitra.pikura.obj.ChallengeRowItem;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
+
+/**
+ * Dialog button handler that deletes the challenge at the adapter's shared selected index, then
+ * records a delete event in Google Analytics.
+ */
+public class ChallengeDeleteListener implements DialogInterface.OnClickListener {
+
+	final ChallengeRowAdapterPlus adapter;
+
+	public ChallengeDeleteListener (ChallengeRowAdapterPlus adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		try {
+			// The static selected index is read at click time, so it must already point at the
+			// intended row.
+			ChallengeRowAdapterPlus.getFragment(adapter).deleteChallenge(((ChallengeRowItem) ChallengeRowAdapterPlus.getItems(adapter).get(ChallengeRowAdapterPlus.getSelectedIndex())).getIdChallenge());				
+			//GA event
+			try {
+				// Analytics errors are caught here, so they are only printed and never reach the
+				// outer log.
+				EasyTracker easyTracker = EasyTracker.getInstance(ChallengeRowAdapterPlus.getActivity(adapter));
+				easyTracker.send(MapBuilder
+						.createEvent("ui_action", "delete_challenge", "", null)
+						.build()
+						);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} catch (Exception e) {
+			Log.e("ChallengeRowAdapter", e.getLocalizedMessage(), e);
+		}
+	}		
+
+}

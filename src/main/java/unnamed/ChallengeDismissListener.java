@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import com.solvitra.pikura.adapters.ChallengeRowAdapterPlus;
+
+/**
+ * Dialog button handler that only dismisses the adapter's dialog; exceptions are logged, not
+ * rethrown.
+ */
+public class ChallengeDismissListener implements DialogInterface.OnClickListener {
+
+	final ChallengeRowAdapterPlus adapter;
+
+	public ChallengeDismissListener (ChallengeRowAdapterPlus adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		try {
+			ChallengeRowAdapterPlus.getDialog(adapter).dismiss();
+		} catch (Exception e) {
+			Log.e("ChallengeRowAdapter", e.getLocalizedMessage(), e);
+		}
+	}
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.widget.Button;
+
+/**
+ * Holds one challenge row's button reference, null until assigned.
+ */
+public class ChallengeViewHolder {
+    public Button button;
+}

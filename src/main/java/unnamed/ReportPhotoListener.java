@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import com.solvitra.pikura.adapters.ChallengePhotoRowAdapter;
+import com.solvitra.pikura.obj.ChallengePhotoResponseItem;
+
+/**
+ * Menu dialog handler that reports the photo at the adapter's selected position, which must be set
+ * before the dialog shows. An out-of-range position or a failed report is only logged.
+ */
+public class ReportPhotoListener implements DialogInterface.OnClickListener {
+    final ChallengePhotoRowAdapter adapter;
+
+    public ReportPhotoListener(ChallengePhotoRowAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        try {
+            ChallengePhotoRowAdapter.getPhotoListener(this.adapter)
+                    .reportPhoto(((ChallengePhotoResponseItem)ChallengePhotoRowAdapter.getItems(this.adapter)
+                            .get(ChallengePhotoRowAdapter.getSelectedPosition())).getIdPhoto());
+        } catch (Exception e) {
+            Log.e("ChallengePhotoRowAdapter",
+                    e.getLocalizedMessage(), e);
+        }
+    }
+}
