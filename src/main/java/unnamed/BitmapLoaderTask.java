@@ -49,8 +49,8 @@ public class BitmapLoaderTask extends AsyncTask<String, Void, Bitmap> {
         if (result != null) {
             ImageViewTouch imageView = (ImageViewTouch) this.activity.findViewById(R.id.image);
 
-            imageView.setFitToScreen(true);
-            imageView.setImageBitmap(result, true, null, 5);
+            imageView.setDisplayType(ImageViewTouch.DisplayType.FIT_TO_SCREEN);
+            imageView.setImageBitmap(result, null, ImageViewTouch.ZOOM_INVALID, 5);
         } else {
             Toast.makeText(ZoomPhotoActivity.getContext(this.activity),
                     ZoomPhotoActivity.getContext(this.activity).getString(R.string.error),

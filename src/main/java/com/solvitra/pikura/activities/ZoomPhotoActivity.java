@@ -33,15 +33,15 @@ public class ZoomPhotoActivity extends Activity {
 		// AndroidRuntimeException.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.zoom_photo_dialog);
-		ImageViewTouch imageView = (ImageViewTouch) findViewById(R.id.zoom_photo);
-		imageView.setFitToScreen(true);
+		ImageViewTouch imageView = (ImageViewTouch) findViewById(R.id.image);
+		imageView.setDisplayType(ImageViewTouch.DisplayType.FIT_TO_SCREEN);
 		// The placeholder stays visible until BitmapLoaderTask has loaded the image at path.
 		imageView.setImageResource(R.drawable.ic_default_pending);
 		new BitmapLoaderTask(this).execute(path);
 
 	}
 
-	public static Context getActivityContext(ZoomPhotoActivity activity) {
+	public static Context getContext(ZoomPhotoActivity activity) {
 		return activity.context;
 	}
 
