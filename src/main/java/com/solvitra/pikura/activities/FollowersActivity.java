@@ -57,7 +57,7 @@ public class FollowersActivity extends ActionBarListActivity implements AsyncTas
 	}
 	
 	private void loadFollowers() {
-		String tempUrl = "http://api.example:8080/pikura/rest" + "/user" + "/" + userId + "/followers";
+		String tempUrl = WebServiceTask.BASE_URL + WebServiceTask.USERS_RESOURCE + "/" + userId + "/followers";
 		
 		WebServiceTask wst = new WebServiceTask(2, this, this, new RequestInfo(1), menuItem, false);
 		ConcurrentAsyncTask.execute(wst, tempUrl);

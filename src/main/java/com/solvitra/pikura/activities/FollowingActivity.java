@@ -57,7 +57,7 @@ public class FollowingActivity extends ActionBarListActivity implements AsyncTas
 	}
 	
 	private void loadFollowing() {
-		String tempUrl = "http://api.example:8080/pikura/rest" + "/user" + "/" + userId + "/following";
+		String tempUrl = WebServiceTask.BASE_URL + WebServiceTask.USERS_RESOURCE + "/" + userId + "/following";
 		
 		WebServiceTask wst = new WebServiceTask(2, this, this, new RequestInfo(1), menuItem, false);
 		ConcurrentAsyncTask.execute(wst, tempUrl);

@@ -165,7 +165,7 @@ public class GalleryPhotoViewActivity extends Activity implements AsyncTaskHandl
 			Long limitDate = pagerAdapter.getChallengeLimitDate(selectedResponse.getIdChallenge());
 			
 			if(limitDate == null || currentTime <= new Date(limitDate).getTime()) {
-				String tempUrl = "http://api.example:8080/pikura/rest" + "/photo" + "/" + selectedResponse.getIdPhoto() + "/like";
+				String tempUrl = WebServiceTask.BASE_URL + WebServiceTask.PHOTO_RESOURCE + "/" + selectedResponse.getIdPhoto() + "/like";
 				
 				WebServiceTask wst = new WebServiceTask(1, this, this, new RequestInfo(1), null, false);
 				wst.execute(new String[] { tempUrl });
@@ -349,21 +349,21 @@ public class GalleryPhotoViewActivity extends Activity implements AsyncTaskHandl
 	}
 	
 	public void requestFullPhotoInfo(long idPhoto) {
-		String tempUrl = "http://api.example:8080/pikura/rest" + "/photo" + "/" + idPhoto;
+		String tempUrl = WebServiceTask.BASE_URL + WebServiceTask.PHOTO_RESOURCE + "/" + idPhoto;
 		
 		WebServiceTask wst = new WebServiceTask(2, this, this, new RequestInfo(2), null, false);
 		ConcurrentAsyncTask.execute(wst, tempUrl);
 	}
 	
 	public void requestLimitDate(long idChallenge) {
-		String tempUrl = "http://api.example:8080/pikura/rest" + "/challenge" + "/" + idChallenge;
+		String tempUrl = WebServiceTask.BASE_URL + WebServiceTask.CHALLENGES_RESOURCE + "/" + idChallenge;
 		
 		WebServiceTask wst = new WebServiceTask(2, this, this, new RequestInfo(3), null, false);
 		ConcurrentAsyncTask.execute(wst, tempUrl);
 	}
 	
 	public void requestLikes(long idPhoto) {
-		String tempUrl = "http://api.example:8080/pikura/rest" + "/photo" + "/" + idPhoto + "/likes";
+		String tempUrl = WebServiceTask.BASE_URL + WebServiceTask.PHOTO_RESOURCE + "/" + idPhoto + "/likes";
 		
 		WebServiceTask wst = new WebServiceTask(2, this, this, new RequestInfo(4), null, false);
 		ConcurrentAsyncTask.execute(wst, tempUrl);

@@ -127,7 +127,7 @@ public class InviteFriendsActivity extends ActionBarListActivity implements Asyn
 		ArrayList<String> contacts = adapter.getSelectedEmails();
 		if (contacts != null && !contacts.isEmpty()) {
 			SharedPreferencesManager.getInstance().saveShowAgainInvite(context, false);
-			String urlRest = "http://service.example:8080/pikura/rest";
+			String urlRest = WebServiceTask.BASE_URL;
 			String urlString = urlRest.concat("/user")
 					.concat("/invite_friends");
 			WebServiceTask task = new WebServiceTask(1,

@@ -62,7 +62,7 @@ public class LogInActivity extends ActionBarActivity implements AsyncTaskHandlea
 		} else if (passwordField.getText().toString().trim().equals("")) {
 			passwordField.setError(getString(R.string.log_in_empty_password_warning));
 		} else {
-			String urlRest = "http://service.example:8080/pikura/rest";
+			String urlRest = WebServiceTask.BASE_URL;
 			String urlString = urlRest.concat("/user")
 					.concat("/login");
 			WebServiceTask request = new WebServiceTask(1,

@@ -211,7 +211,7 @@ public class NotificationsActivity extends ActionBarListActivity implements Asyn
 			}
 		}
 		
-		String urlNotifications = "http://service.example:8080/pikura/rest";
+		String urlNotifications = WebServiceTask.BASE_URL;
 		urlNotifications += "/user";
 		urlNotifications += "/notifications";
 		WebServiceTask notificationsTask = new WebServiceTask(
@@ -241,7 +241,7 @@ public class NotificationsActivity extends ActionBarListActivity implements Asyn
 		thread.setPriority(3);
 		thread.start();
 		
-		String urlNotifications = "http://service.example:8080/pikura/rest";
+		String urlNotifications = WebServiceTask.BASE_URL;
 		urlNotifications += "/user";
 		urlNotifications += "/notifications/" + notification.getIdNotification();
 		urlNotifications += "/read";
@@ -255,7 +255,7 @@ public class NotificationsActivity extends ActionBarListActivity implements Asyn
 	}
 
 	private void markAllSeen() {
-		String urlNotifications = "http://service.example:8080/pikura/rest";
+		String urlNotifications = WebServiceTask.BASE_URL;
 		urlNotifications += "/user";
 		urlNotifications += "/notifications";
 		urlNotifications += "/seen";

@@ -38,7 +38,7 @@ public class PasswordRecoveryActivity extends ActionBarActivity implements Async
 		if (email.equals("") || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
 			emailField.setError(getString(R.string.invalid_email_warning));
 		} else {
-		    String urlRest = "http://service.example:8080/pikura/rest";
+		    String urlRest = WebServiceTask.BASE_URL;
             String recoverUrl = urlRest.concat("/user")
                     .concat("/password_recovery");
 		    WebServiceTask request = new WebServiceTask(1,

@@ -90,7 +90,7 @@ public class RegisterActivity extends ActionBarActivity implements AsyncTaskHand
 		} else if (passwordField.getText().toString().trim().equals("")) {
 			passwordField.setError(getString(R.string.fillin_password));
 		} else {
-			String url = "http://service.example:8080/pikura/rest".concat("/user");
+			String url = WebServiceTask.BASE_URL.concat(WebServiceTask.USERS_RESOURCE);
 			
 			WebServiceTask task = new WebServiceTask(1, this, this,
 					new RequestInfo(2), refreshMenuItem, false);

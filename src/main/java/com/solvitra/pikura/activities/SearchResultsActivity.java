@@ -94,7 +94,7 @@ public class SearchResultsActivity extends ActionBarListActivity implements Asyn
 				TextView searchResults = (TextView)findViewById(R.id.searchResults);
 				searchResults.setText(getString(R.string.searchedFor) + " \"" + query + "\"");
 				
-				String url = "http://api.example:8080/app/rest"
+				String url = WebServiceTask.BASE_URL
 						.concat("/search");
 				
 				WebServiceTask wst = new WebServiceTask(2,

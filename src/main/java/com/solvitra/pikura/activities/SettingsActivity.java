@@ -102,7 +102,7 @@ public class SettingsActivity extends ActionBarListActivity implements AsyncTask
 				startActivity(intent);
 				
 			}else if(option.getDescription().equals(getString(R.string.action_logout))){
-				String url = "http://api.example:8080/app/rest"
+				String url = WebServiceTask.BASE_URL
 						.concat("/user")
 							.concat("/logout");
 				

@@ -147,7 +147,7 @@ public class ShareFromGalleryActivity extends ActionBarListActivity implements A
 			TextView searchResults = (TextView)findViewById(R.id.searchResults);
 			searchResults.setText(getString(R.string.searchedFor) + " \"" + query + "\"");
 			
-			String url = "http://api.example:8080/app/rest"
+			String url = WebServiceTask.BASE_URL
 					.concat("/search");
 			
 			WebServiceTask wst = new WebServiceTask(2,
@@ -316,7 +316,7 @@ public class ShareFromGalleryActivity extends ActionBarListActivity implements A
 	}
 	
 	private void uploadPhoto(){
-		String url = "http://api.example:8080/app/rest"
+		String url = WebServiceTask.BASE_URL
 				.concat("/photo");
 		
 		WebServiceTask pst = new WebServiceTask(1,

@@ -80,7 +80,7 @@ public class VinculateGlassQrActivity  extends ActionBarActivity implements Asyn
 	}
 	
 	private void requestVinculation(){
-		String url = "http://api.example:8080/app/rest"
+		String url = WebServiceTask.BASE_URL
 				.concat("/user")
 					.concat("/vinculate_glass");
 		

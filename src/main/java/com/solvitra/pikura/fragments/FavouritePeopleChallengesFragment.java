@@ -192,7 +192,7 @@ public class FavouritePeopleChallengesFragment extends ListFragment implements
 				}
 			}
 
-			String url = "http://server.example:8080/pikura/rest"
+			String url = WebServiceTask.BASE_URL
 					+ "/challenge";
 
 			// Request code 1 in RequestInfo selects the feed branch of handleResponse.
@@ -353,7 +353,7 @@ public class FavouritePeopleChallengesFragment extends ListFragment implements
 			activity = HomeActivity.HOME_ACTIVITY;
 
 		if (activity != null) {
-			String url = "http://server.example:8080/pikura/rest"
+			String url = WebServiceTask.BASE_URL
 					.concat("/challenge");
 			url = url.concat("/" + idChallenge);
 

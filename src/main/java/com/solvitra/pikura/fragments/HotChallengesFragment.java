@@ -145,7 +145,7 @@ public class HotChallengesFragment extends ListFragment implements AsyncTaskHand
 					
 				int category = HomeActivity.CURRENT_CATEGORY;
 				
-				String url = "http://api.example:8080/app/rest".concat("/challenge");
+				String url = WebServiceTask.BASE_URL.concat(WebServiceTask.CHALLENGES_RESOURCE);
 				
 				WebServiceTask wst = new WebServiceTask(2, activity, this, new RequestInfo(1, category, refreshActionbar), pullToRefreshLayout, true);
 				wst.addNameValuePair("filter", "popular");
@@ -288,7 +288,7 @@ public class HotChallengesFragment extends ListFragment implements AsyncTaskHand
 			activity = HomeActivity.HOME_ACTIVITY;
 		}
 		if (activity != null) {
-			String deleteUrl = "http://api.example:8080/app/rest".concat("/challenge").concat("/" + idChallenge);
+			String deleteUrl = WebServiceTask.BASE_URL.concat(WebServiceTask.CHALLENGES_RESOURCE).concat("/" + idChallenge);
 			WebServiceTask wst = new WebServiceTask(1, activity, this, new RequestInfo(2), pullToRefreshLayout, true);
 			wst.execute(new String[] { deleteUrl });
 		}

@@ -156,7 +156,7 @@ public class NewChallengesFragment extends ListFragment implements
 
 				int category = HomeActivity.CURRENT_CATEGORY;
 
-				String url = "http://api.example:8080/app/rest"
+				String url = WebServiceTask.BASE_URL
 						.concat("/challenge");
 
 				WebServiceTask wst = new WebServiceTask(
@@ -297,7 +297,7 @@ public class NewChallengesFragment extends ListFragment implements
 			activity = HomeActivity.HOME_ACTIVITY;
 		}
 		if (activity != null) {
-			String deleteUrl = "http://api.example:8080/app/rest"
+			String deleteUrl = WebServiceTask.BASE_URL
 					.concat("/challenge").concat("/"
 							+ idChallenge);
 			WebServiceTask wst = new WebServiceTask(

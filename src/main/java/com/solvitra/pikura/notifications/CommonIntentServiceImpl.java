@@ -95,7 +95,7 @@ public class CommonIntentServiceImpl implements AsyncTaskHandleable
 
 		// The path suffix follows the service chosen by NotificationsManager: "/nokia_push" or
 		// "/gcm".
-		String URL = "http://api.example:8080/pikura/rest";
+		String URL = WebServiceTask.BASE_URL;
 		URL = URL
 				.concat(NotificationsManager.getInstance(context).getSupportedService() == NotificationsManager.SupportedNotificationServices.NokiaPushNotifications ? "/nokia_push"
 						: "/gcm");
@@ -115,7 +115,7 @@ public class CommonIntentServiceImpl implements AsyncTaskHandleable
 		Log.i(tag, "Device unregistered: regId= " + registrationId);
 		NotificationsManager.UNREGISTERING = false;
 
-		String URL = "http://api.example:8080/pikura/rest";
+		String URL = WebServiceTask.BASE_URL;
 		URL = URL
 				.concat(NotificationsManager.getInstance(context).getSupportedService() == NotificationsManager.SupportedNotificationServices.NokiaPushNotifications ? "/nokia_push"
 						: "/gcm");
@@ -614,7 +614,7 @@ public class CommonIntentServiceImpl implements AsyncTaskHandleable
 			// servidor
 			try
 			{
-				String URL = "http://api.example:8080/pikura/rest" + "/user";
+				String URL = WebServiceTask.BASE_URL + WebServiceTask.USERS_RESOURCE;
 				URL = URL.concat("/notifications").concat(
 						"/" + message.getIdN());
 				URL = URL.concat("/read");
@@ -627,8 +627,7 @@ public class CommonIntentServiceImpl implements AsyncTaskHandleable
 				// server call; the local insert still includes the item.
 				webServiceTask.addNameValuePair("date", ""
 						+ message.getDate().getTime());
-				ConcurrentAsyncTask.execute(webServiceTask, new String[]
-				{ URL });
+				ConcurrentAsyncTask.execute(webServiceTask, URL);
 			}
 			catch (Exception e)
 			{
