@@ -8,12 +8,12 @@ import android.widget.TextView;
  * Holds one photo row's child views in public fields, all null until assigned.
  */
 public class ChallengePhotoViewHolder {
-	 public ImageView photoImage;
-     public Button menuButton;
-     public TextView likesText;
-     public ImageView commentIcon;
-     public ImageView menuIcon;
-     public Button shareButton;
-     public ImageView userAvatar;
-     public ImageView rankBadge;
+	 public ImageView photo;
+     public Button likeButton;
+     public TextView userName;
+     public ImageView popupIcon;
+     public ImageView optionsMenu;
+     public Button commentButton;
+     public ImageView profileIcon;
+     public ImageView wonIcon;
 }

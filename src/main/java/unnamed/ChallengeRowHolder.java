@@ -4,13 +4,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Plain holder for one challenge row's views; fields stay null until assigned.
+ * Plain holder for one comment row's views; fields stay null until assigned.
  */
 public class ChallengeRowHolder {	
 	public TextView name;
-	public TextView subtitle;
-	public ImageView thumbnail;
-	public ImageView badge;
+	public TextView comment;
+	public ImageView picture;
+	public ImageView editIcon;
 
 	public ChallengeRowHolder() {
 

@@ -60,6 +60,11 @@ public class ChallengePhotoRowAdapter extends
 	private static int sortOrder = -1;
 
 	/**
+	 * The row whose menu, report or share option was opened last. Static, like sortOrder.
+	 */
+	private static int selectedPosition = -1;
+
+	/**
 	 * Recieves as parameters the executing activity, which must be a
 	 * ChallengeActivity, and the list of photos to be loaded.
 	 * 
@@ -306,7 +311,7 @@ public class ChallengePhotoRowAdapter extends
 		return adapter.activity;
 	}
 
-	public static ChallengeActivity getChallengeActivity(
+	public static ChallengeActivity getPhotoListener(
 			ChallengePhotoRowAdapter adapter) {
 		return adapter.challengeActivity;
 	}
@@ -314,15 +319,15 @@ public class ChallengePhotoRowAdapter extends
 	/**
 	 * Returns the live list, not a copy.
 	 */
-	public static List getPhotos(ChallengePhotoRowAdapter adapter) {
+	public static List getItems(ChallengePhotoRowAdapter adapter) {
 		return adapter.photos;
 	}
 
-	public static AlertDialog getPhotoDialog(ChallengePhotoRowAdapter adapter) {
+	public static AlertDialog getMenuDialog(ChallengePhotoRowAdapter adapter) {
 		return adapter.photoDialog;
 	}
 
-	public static AlertDialog getChallengeDialog(
+	public static AlertDialog getReportDialog(
 			ChallengePhotoRowAdapter adapter) {
 		return adapter.challengeDialog;
 	}
@@ -333,6 +338,14 @@ public class ChallengePhotoRowAdapter extends
 
 	public static void setSortOrder(int sortOrder) {
 		ChallengePhotoRowAdapter.sortOrder = sortOrder;
+	}
+
+	public static int getSelectedPosition() {
+		return selectedPosition;
+	}
+
+	public static void setSelectedPosition(int selectedPosition) {
+		ChallengePhotoRowAdapter.selectedPosition = selectedPosition;
 	}
 
 }
