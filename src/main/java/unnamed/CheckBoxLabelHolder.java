@@ -8,7 +8,7 @@ import android.widget.TextView;
  */
 public class CheckBoxLabelHolder {
 	public CheckBox checkBox;
-	public TextView label;
+	public TextView text;
 	public CheckBoxLabelHolder() {
 		
 	}

@@ -8,9 +8,9 @@ import android.widget.TextView;
  * Plain holder for a checkbox row's views; fields stay null until assigned.
  */
 public class CheckBoxRowHolder {
-	public TextView title;
-	public TextView subtitle;
-	public ImageView icon;
+	public TextView name;
+	public TextView email;
+	public ImageView picture;
 	public CheckBox checkBox;
 
 	public CheckBoxRowHolder() {

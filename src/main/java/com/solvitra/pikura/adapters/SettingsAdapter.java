@@ -35,8 +35,8 @@ public class SettingsAdapter extends ArrayAdapter<Setting> {
 		if (view == null) {
 			LayoutInflater inflater = activity.getLayoutInflater();
 
-			// Type 1 is a header. Every other type falls back to the plain text layout.
-			if (rowType == 1) {
+			// Type 0 is a header. Every other type falls back to the plain text layout.
+			if (rowType == 0) {
 				view = inflater.inflate(R.layout.list_row_header, null);
 
 				// Store all our view references here, we don't want to acquire
@@ -64,7 +64,7 @@ public class SettingsAdapter extends ArrayAdapter<Setting> {
 		Setting setting = settings.get(position);
 
 		// Fill the data
-		if (rowType == 1) { // Header
+		if (rowType == 0) { // Header
 			SettingHeaderRowHolder holder = (SettingHeaderRowHolder) view
 					.getTag(R.layout.list_row_header);
 
