@@ -30,7 +30,7 @@ public class ProfilePhotoClickListener2 implements DialogInterface.OnClickListen
 			// The result of mkdirs is ignored, so an existing folder is fine.
 			folder.mkdirs();
 
-			EditProfileActivity.setCaptureFile(new File(new StringBuilder(".").append(folder).toString(),
+			EditProfileActivity.setCaptureFile(new File(folder,
 					new StringBuilder(String.valueOf(System.currentTimeMillis())).append(".jpg").toString()));
 			// The file and uri are kept on the activity so the result handler can find the
 			// captured image.

@@ -163,7 +163,7 @@ public class ProfileActivity extends ActionBarActivity implements AsyncTaskHandl
 	}
 
 	private void loadUser() {
-		String url = "http://service.example:8080/pikura/rest".concat("/user").concat("/" + userId);
+		String url = WebServiceTask.BASE_URL.concat(WebServiceTask.USERS_RESOURCE).concat("/" + userId);
 		WebServiceTask task = new WebServiceTask(2, this, this, new RequestInfo(
 				1), refreshMenuItem, true);
 		ConcurrentAsyncTask.execute(task, url);
@@ -175,7 +175,7 @@ public class ProfileActivity extends ActionBarActivity implements AsyncTaskHandl
 
 	private void follow() {
 		if(SharedPreferencesManager.getInstance().isLogged(context)){
-			String url = "http://service.example:8080/pikura/rest".concat("/user").concat("/" + userId).concat("/follow");
+			String url = WebServiceTask.BASE_URL.concat(WebServiceTask.USERS_RESOURCE).concat("/" + userId).concat("/follow");
 			WebServiceTask task = new WebServiceTask(1, this, this, new RequestInfo(
 					4), refreshMenuItem, true);
 			task.execute(new String[] { url });
@@ -345,10 +345,6 @@ public class ProfileActivity extends ActionBarActivity implements AsyncTaskHandl
 		}
 
 		return isSelected;
-	}
-	
-	public long getUserId(){
-		return userId;
 	}
 	
 	public MenuItem getRefreshMenuItem(){

@@ -103,7 +103,7 @@ public class WonChallengesActivity extends ActionBarListActivity implements
 
 	}
 
-	public static void triggerLoad(WonChallengesActivity activity) {
+	public static void loadMore(WonChallengesActivity activity) {
 		activity.loadChallenges();
 	}
 
@@ -134,7 +134,7 @@ public class WonChallengesActivity extends ActionBarListActivity implements
 			}
 		}
 
-		String url = "http://challenges.example:8080/app/rest".concat(
+		String url = WebServiceTask.BASE_URL.concat(
 				"/user");
 		url += "/" + userId + "/won";
 
@@ -239,37 +239,37 @@ public class WonChallengesActivity extends ActionBarListActivity implements
 	 * These static accessors take the instance explicitly and read or write its paging state
 	 * directly.
 	 */
-	public static Activity getActivity(WonChallengesActivity activity) {
+	public static Activity getContext(WonChallengesActivity activity) {
 		return activity.activity;
 	}
 
-	public static int getPageSize(WonChallengesActivity activity) {
+	public static int getVisibleThreshold(WonChallengesActivity activity) {
 		return activity.pageSize;
 	}
 
-	public static void setCanLoadMore(WonChallengesActivity activity,
+	public static void setLoading(WonChallengesActivity activity,
 			boolean canLoadMore) {
 		activity.canLoadMore = canLoadMore;
 	}
 
-	public static boolean canLoadMore(WonChallengesActivity activity) {
+	public static boolean isLoading(WonChallengesActivity activity) {
 		return activity.canLoadMore;
 	}
 
-	public static void setScrollPosition(WonChallengesActivity activity,
+	public static void setPreviousTotal(WonChallengesActivity activity,
 			int scrollPosition) {
 		activity.scrollPosition = scrollPosition;
 	}
 
-	public static int getScrollPosition(WonChallengesActivity activity) {
+	public static int getPreviousTotal(WonChallengesActivity activity) {
 		return activity.scrollPosition;
 	}
 
-	public static void setPage(WonChallengesActivity activity, int page) {
+	public static void setCurrentPage(WonChallengesActivity activity, int page) {
 		activity.page = page;
 	}
 
-	public static int getPage(WonChallengesActivity activity) {
+	public static int getCurrentPage(WonChallengesActivity activity) {
 		return activity.page;
 	}
 

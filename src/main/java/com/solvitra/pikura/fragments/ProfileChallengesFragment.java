@@ -94,9 +94,9 @@ public class ProfileChallengesFragment extends Fragment implements
 			// request for challenges of the user sent to the website
 			MenuItem item = activity.getRefreshMenuItem();
 			// The path uses the activity's user id, not this fragment's userId.
-			String url = "http://pictures.example:8080/service/rest"
+			String url = WebServiceTask.BASE_URL
 					.concat("/user"
-							.concat("/" + activity.getUserId()).concat(
+							.concat("/" + ProfileActivity.userIdOf(activity)).concat(
 									"/challenges"));
 			ConcurrentAsyncTask.execute(new WebServiceTask(
 					2, getActivity(), this,

@@ -76,7 +76,7 @@ public class ProfilePhotosFragment extends Fragment implements
 		fragment.hasMore = hasMore;
 	}
 
-	public static boolean hasMore(ProfilePhotosFragment fragment) {
+	public static boolean isHasMore(ProfilePhotosFragment fragment) {
 		return fragment.hasMore;
 	}
 
@@ -159,9 +159,9 @@ public class ProfilePhotosFragment extends Fragment implements
 				}
 			}
 			// request for photos of the user sent to the website
-			String url = "http://pictures.example:8080/service/rest"
+			String url = WebServiceTask.BASE_URL
 					.concat("/user"
-							.concat("/" + activity.getUserId()).concat(
+							.concat("/" + ProfileActivity.userIdOf(activity)).concat(
 									"/photos"));
 			WebServiceTask task = new WebServiceTask(
 					2, getActivity(), this,
