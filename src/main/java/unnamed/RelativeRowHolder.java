@@ -8,11 +8,11 @@ import android.widget.TextView;
  * Plain holder for a relative-layout row's views; fields stay null until assigned.
  */
 public class RelativeRowHolder {
-	public TextView title;
-	public TextView subtitle;
-	public ImageView icon;
-	public TextView detail;
-	public RelativeLayout container;
+	public TextView type;
+	public TextView description;
+	public ImageView photo;
+	public TextView date;
+	public RelativeLayout layout;
 
 	public RelativeRowHolder() {
 		

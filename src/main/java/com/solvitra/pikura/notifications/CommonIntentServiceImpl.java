@@ -445,10 +445,10 @@ public class CommonIntentServiceImpl implements AsyncTaskHandleable
 			intent.putExtra("photo_id", notificationMessage.getIdP());
 		}
 
-		// Stacks ending in the same activity share one PendingIntent, so the newest extras replace
-		// those of earlier notifications targeting it, e.g. types 1 and 6.
-		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+		// The request code is the type, so types ending in the same activity (e.g. 1 and 6) keep
+		// their own extras.
+		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
+				notificationMessage.getType(), PendingIntent.FLAG_UPDATE_CURRENT);
 
 		if (cancel_action != null)
 		{
