@@ -22,18 +22,18 @@ public class ChallengeDescriptionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ChallengeRowAdapter.setSelectedPosition(position);
+        ChallengeRowAdapter.setSelectedIndex(position);
         String description = this.item.getDescription();
         // A description longer than 115 characters is cut to 112 plus "...", so at most 115 are
         // shown, e.g. 200 become 115. The description must not be null.
         if (description.length() > 115) {
             description = description.substring(0, 112) + "...";
         }
-        ChallengeRowAdapter.getChallengeDialog(
-                this.adapter).setMessage(String.format(ChallengeRowAdapter.getContext(this.adapter)
+        ChallengeRowAdapter.getDialog(
+                this.adapter).setMessage(String.format(ChallengeRowAdapter.getActivity(this.adapter)
                 .getResources().getString(R.string.challenge_description_message),
                 description));
-        ChallengeRowAdapter.getChallengeDialog(
+        ChallengeRowAdapter.getDialog(
                 this.adapter).show();
     }
 }

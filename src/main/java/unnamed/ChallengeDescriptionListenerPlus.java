@@ -23,18 +23,18 @@ public class ChallengeDescriptionListenerPlus implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ChallengeRowAdapterPlus.setSelectedPosition(position);
+        ChallengeRowAdapterPlus.setSelectedIndex(position);
         String description = this.item.getDescription();
         // A description longer than 115 characters is cut to 112 plus "...", so at most 115 are
         // shown, e.g. 200 become 115. The description must not be null.
         if (description.length() > 115) {
             description = description.substring(0, 112) + "...";
         }
-        ChallengeRowAdapterPlus.getChallengeDialog(
-                this.adapter).setMessage(String.format(ChallengeRowAdapterPlus.getContext(this.adapter)
+        ChallengeRowAdapterPlus.getDialog(
+                this.adapter).setMessage(String.format(ChallengeRowAdapterPlus.getActivity(this.adapter)
                 .getResources().getString(R.string.challenge_description_message),
                 description));
-        ChallengeRowAdapterPlus.getChallengeDialog(
+        ChallengeRowAdapterPlus.getDialog(
                 this.adapter).show();
     }
 }

@@ -19,7 +19,7 @@ public class CloseChallengeDialogListener implements DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            ChallengeRowAdapter.getChallengeDialog(
+            ChallengeRowAdapter.getDialog(
                     this.adapter)
                     .dismiss();
         } catch (Exception e) {

@@ -22,16 +22,16 @@ public class DeleteChallengeListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            ChallengeRowAdapter.getChallengeListener(this.adapter)
-                    .deleteChallenge(((ChallengeRowItem) ChallengeRowAdapter.getItems(
-                            this.adapter).get(ChallengeRowAdapter.getSelectedPosition()))
+            ChallengeRowAdapter.getFragment(this.adapter)
+                    .deleteChallenge(((ChallengeRowItem) ChallengeRowAdapter.getRows(
+                            this.adapter).get(ChallengeRowAdapter.getSelectedIndex()))
                             .getIdChallenge());
             // Tracking has its own try, so an analytics failure is only printed. It runs only if
             // the delete call returned without throwing.
             try {
                 EasyTracker tracker = EasyTracker
                         .getInstance(ChallengeRowAdapter
-                                .getContext(this.adapter));
+                                .getActivity(this.adapter));
                 tracker.send(MapBuilder.createEvent(
                         "ui_action", // Event
                         // category (required)

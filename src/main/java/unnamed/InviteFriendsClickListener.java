@@ -28,19 +28,19 @@ public class InviteFriendsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ArrayList<UserContact> contactsWithEmail = InviteFriendsUtil
                 .getContactsWithEmail(ChallengeRowAdapter
-                        .getContext(this.adapter));
+                        .getActivity(this.adapter));
 
         if(contactsWithEmail != null && !contactsWithEmail.isEmpty()) {
-            Intent inviteFriends = new Intent(ChallengeRowAdapter.getContext(this.adapter),
+            Intent inviteFriends = new Intent(ChallengeRowAdapter.getActivity(this.adapter),
                     InviteFriendsActivity.class);
             // The list goes as one JSON string extra under "contacts", so the receiving screen
             // must parse the same shape with the same key.
             inviteFriends.putExtra("contacts", new Gson()
                     .toJson(contactsWithEmail));
-            ChallengeRowAdapter.getContext(this.adapter)
+            ChallengeRowAdapter.getActivity(this.adapter)
                     .startActivity(inviteFriends);
         } else
-            Toast.makeText(ChallengeRowAdapter.getContext(this.adapter),
+            Toast.makeText(ChallengeRowAdapter.getActivity(this.adapter),
                     R.string.invite_no_contacts_email, Toast.LENGTH_LONG).show();
     }
 }
