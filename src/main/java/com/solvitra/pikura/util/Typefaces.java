@@ -13,11 +13,9 @@ public class Typefaces {
 	private static final HashMap<String, Typeface> cache = new HashMap<String, Typeface>();
 
 	/**
-	 * Throws when name is null or names no font in assets; the callers then keep their typeface.
+	 * Throws when name names no font in assets; the callers then keep their typeface.
 	 */
 	public static Typeface get(Context context, String name) {
-		if (name == null)
-			throw new IllegalArgumentException("No typeface name");
 		synchronized (cache) {
 			Typeface typeface = cache.get(name);
 			if (typeface == null) {
