@@ -82,11 +82,13 @@ public class ChallengeActivityTest extends ChallengeFixture {
 	}
 
 	@Test
-	public void opensAChallengeWithItsHeaderAndPagedPhotos() throws Exception {
+	public void opensAChallengeWithItsHeaderAndPagedCachedPhotos() throws Exception {
 		LoginResponse ana = register("Ana");
 		final long id = challenge(ana, "Sunsets");
-		photo(ana, id);
-		long newest = photo(ana, id);
+		long oldest = photo(ana, id), newest = 0;
+		for (int i = 0; i < 20; i++) {
+			newest = photo(ana, id);
+		}
 		ChallengeRowItem fromFeed = new ChallengeRowItem(id);
 		fromFeed.setDescription("Sunsets (feed)");
 
@@ -96,12 +98,19 @@ public class ChallengeActivityTest extends ChallengeFixture {
 		final ChallengeActivity a = controller.get();
 		assertEquals("Sunsets (feed)", header(a, R.id.tvChallengeDesc)); // before any reply
 		controller.start().resume().visible();
-		waitFor(() -> adapter(a).getCount() == 2 && header(a, R.id.tvChallengeDesc).equals("Sunsets"));
+		waitFor(() -> adapter(a).getCount() == 20 && header(a, R.id.tvChallengeDesc).equals("Sunsets"));
 		assertEquals("Ana", header(a, R.id.tvProfileName));
-		assertEquals("2", header(a, R.id.tvNumPhotos));
+		assertEquals("21", header(a, R.id.tvNumPhotos));
 		assertTrue(header(a, R.id.tvTimer), header(a, R.id.tvTimer).startsWith("6d"));
 		assertEquals(newest, adapter(a).getItem(0).getIdPhoto());
-		waitFor(() -> DAOPhotosView.getInstance(context).getPhotosOfChallenge(1, id, "time").size() == 2);
+		waitFor(() -> DAOPhotosView.getInstance(context).getPhotosOfChallenge(1, id, "time").size() == 20);
+
+		shadowOf(a.getListView()).getOnScrollListener().onScroll(a.getListView(), 18, 3, 21); // the list's end
+		waitFor(() -> adapter(a).getCount() == 21);
+		assertEquals(oldest, adapter(a).getItem(20).getIdPhoto());
+		waitFor(() -> DAOPhotosView.getInstance(context).getPhotosOfChallenge(1, id, "time").size() == 21);
+		server.reset(); // no server: the cached photos show
+		assertEquals(21, adapter(open(id)).getCount());
 	}
 
 	@Test

@@ -53,5 +53,8 @@ public class CommentsActivityTest extends ChallengeFixture {
 		assertEquals(1, gson.fromJson(server.call("GET", "/photo/" + p + "/comments"), CommentResponse.class)
 				.getComments().size());
 		waitFor(() -> DAOCommentsView.getInstance(context).getCommentsOfPhoto(p).size() == 1);
+		server.reset(); // no server: the cached comment shows
+		c = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
+		assertEquals("Lovely", ((CommentRowAdapter) c.getListView().getAdapter()).getItem(0).getComment());
 	}
 }
