@@ -163,6 +163,12 @@ public class PushNotificationsTest {
 		}
 	}
 
+	/** The newest cached notification's description and status. */
+	private String firstCached() {
+		List<NotificationResponseItem> cached = DAONotifications.getInstance(context).getNotifications(1);
+		return cached.isEmpty() ? "" : cached.get(0).getDescription() + " " + cached.get(0).getReadStatus();
+	}
+
 	private boolean registeredOnServer() {
 		return context.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE).getBoolean("onServer", false);
 	}
@@ -259,11 +265,13 @@ public class PushNotificationsTest {
 			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], x, e[1], 0));
 		}
 		waitFor(() -> "zoe".equals(((NotificationResponseItem) rows.getItem(0)).getDescription()) && rows.getCount() == 20);
+		// the refreshed page replaces the cache, marked seen there too
+		waitFor(() -> "zoe SEEN_UNREAD".equals(firstCached()));
 
 		shadowOf(list).performItemClick(0);
 		Intent profile = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals(zoe.getId(), profile.getLongExtra("user_id", 0));
-		waitFor(() -> serverNotes(ann).get(0).getReadStatus().equals("READ"));
+		waitFor(() -> serverNotes(ann).get(0).getReadStatus().equals("READ") && "zoe READ".equals(firstCached()));
 	}
 }
