@@ -16,12 +16,10 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.solvitra.pikura.R;
 import com.solvitra.pikura.obj.ChallengePhotoResponse;
 import com.solvitra.pikura.obj.ChallengePhotoResponseItem;
 import com.solvitra.pikura.obj.LoginResponse;
-import com.solvitra.pikura.util.SharedPreferencesManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,8 +67,7 @@ public class ShareFromGalleryActivityTest extends SearchFixture {
 	@Test
 	public void uploadsTheUprightPictureToTheChosenChallengeAndOpensIt() throws Exception {
 		LoginResponse ana = register("Ana");
-		SharedPreferencesManager.getInstance().saveAuthToken(context, ana.getToken());
-		SharedPreferencesManager.getInstance().saveUserId(context, ana.getId());
+		logIn(ana);
 		long challengeId = challenge(register("Bo"), "Sunsets over the bay");
 		ShareFromGalleryActivity activity = share(sidewaysPicture());
 		TextView header = (TextView) activity.findViewById(R.id.searchResults);
@@ -93,7 +90,7 @@ public class ShareFromGalleryActivityTest extends SearchFixture {
 		assertEquals(ChallengeActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(challengeId, opened.getLongExtra("challenge_id", -1));
 
-		ChallengePhotoResponseItem photo = new Gson().fromJson(server.call("GET", "/challenge/" + challengeId + "/photos",
+		ChallengePhotoResponseItem photo = gson.fromJson(server.call("GET", "/challenge/" + challengeId + "/photos",
 				"pag", "1"), ChallengePhotoResponse.class).getPhotos().get(0);
 		assertEquals(ana.getId(), photo.getIdUser());
 		InputStream in = new URL(photo.getSrcPhoto()).openStream();
