@@ -14,9 +14,7 @@ public class DateUtil {
 		// 86400000 is millisecond value for 1 day
 		String dayValue = "";
 		String temp = "";
-		// Strict greater-than lets an exact boundary spill into the next unit: 86400000 gives
-		// "24:00:00" and 3600000 gives "00:60:00".
-		if (expiredDate > 86400000) {
+		if (expiredDate >= 86400000) {
 			days = (int) (expiredDate / 86400000);
 			temp += days;
 			dayValue = temp + "d";
@@ -25,19 +23,19 @@ public class DateUtil {
 		// milliseconds after removing 1 day if days are present
 		expiredDate = expiredDate - (days * 86400000L);
 
-		if (expiredDate > 3600000) {
+		if (expiredDate >= 3600000) {
 			hours = (int) (expiredDate / 3600000);
 
 		}
 
 		expiredDate = expiredDate - (hours * 3600000L);
-		if (expiredDate > 60000) {
+		if (expiredDate >= 60000) {
 			minutes = (int) (expiredDate / 60000);
 
 		}
 		expiredDate = expiredDate - (minutes * 60000L);
 
-		if (expiredDate > 1000) {
+		if (expiredDate >= 1000) {
 			seconds = (int) (expiredDate / 1000);
 
 		}
