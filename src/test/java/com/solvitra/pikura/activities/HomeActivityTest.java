@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,12 @@ public class HomeActivityTest extends ChallengeFixture {
 		HomeActivity.CURRENT_CATEGORY = 0;
 		HomeActivity.COUNTER = 0;
 		InviteFriendsUtil.resetInvitationButtonShown();
+	}
+
+	/** A request still out when a test ends would answer into the next one and skew COUNTER. */
+	@After
+	public void waitForRequests() throws Exception {
+		waitFor(() -> HomeActivity.COUNTER == 0);
 	}
 
 	private HomeActivity start() {
@@ -178,7 +185,8 @@ public class HomeActivityTest extends ChallengeFixture {
 			challenge(ana, "Challenge " + i);
 		}
 		start();
-		waitFor(() -> rows(0).size() == 20 && HomeActivity.COUNTER == 0);
+		// and the list has laid the page out, else the selection below is lost to that layout
+		waitFor(() -> rows(0).size() == 20 && HomeActivity.COUNTER == 0 && !tab(0).getListView().isLayoutRequested());
 
 		tab(0).getListView().setSelection(19);
 		waitFor(() -> rows(0).size() == 25);
