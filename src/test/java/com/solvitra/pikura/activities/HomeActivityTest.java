@@ -37,7 +37,6 @@ import com.solvitra.pikura.dao.DAOUsers;
 import com.solvitra.pikura.fragments.FavouritePeopleChallengesFragment;
 import com.solvitra.pikura.fragments.HotChallengesFragment;
 import com.solvitra.pikura.fragments.NewChallengesFragment;
-import com.solvitra.pikura.obj.ChallengeFeedResponse;
 import com.solvitra.pikura.obj.ChallengeFeedResponseItem;
 import com.solvitra.pikura.obj.ChallengeRowItem;
 import com.solvitra.pikura.obj.LoginResponse;
@@ -295,9 +294,10 @@ public class HomeActivityTest extends ChallengeFixture {
 	}
 
 	@Test
-	public void createsAChallengeThatShowsInTheNewTab() throws Exception {
+	public void createsAChallengeThatShowsInTheNewTabAndUnderItsCategory() throws Exception {
 		LoginResponse ana = register("Ana");
 		logIn(ana);
+		challenge(ana, "Bikes");
 		start();
 		home.findViewById(R.id.btnAddChallenge).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -319,9 +319,11 @@ public class HomeActivityTest extends ChallengeFixture {
 
 		shadowOf(home).receiveResult(intent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
 		assertEquals(1, pager().getCurrentItem());
-		waitFor(() -> rows(1).equals(asList("Rainbows")));
-		ChallengeFeedResponse places = gson.fromJson(server.call("GET", "/challenge", "filter", "time",
-				"category", "12", "pag", "1", "token", ""), ChallengeFeedResponse.class);
-		assertEquals("Rainbows", places.getChallenges().get(0).getDescription());
+		waitFor(() -> rows(1).equals(asList("Rainbows", "Bikes")));
+
+		// the drawer's Places lists what the dialog's Places created
+		home.findViewById(R.id.categoryPlaces).performClick();
+		waitFor(() -> HomeActivity.COUNTER == 0 && rows(0).equals(asList("Rainbows"))
+				&& rows(1).equals(asList("Rainbows")));
 	}
 }
