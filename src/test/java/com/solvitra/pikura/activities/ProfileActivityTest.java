@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.AdapterView;
@@ -167,14 +166,15 @@ public class ProfileActivityTest extends ChallengeFixture {
 				"photo", picture.getPath());
 		final ProfileActivity a = open(ana.getId());
 		final ImageView photo = (ImageView) a.findViewById(R.id.photo_profile);
-		waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
+		waitFor(() -> photo.getDrawable() instanceof BitmapDrawable
+				&& shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.ic_camera);
 
 		photo.performClick();
 		Intent zoom = shadowOf(a).getNextStartedActivity();
 		assertStarts(ZoomPhotoActivity.class, zoom);
 		final ZoomPhotoActivity z = Robolectric.buildActivity(ZoomPhotoActivity.class, zoom).setup().get();
 		final ImageView image = (ImageView) z.findViewById(R.id.image);
-		waitFor(() -> !(image.getDrawable() instanceof GradientDrawable));
+		waitFor(() -> image.getDrawable().getIntrinsicWidth() == 640); // the picture, not the placeholder
 		assertTrue(!z.isFinishing());
 	}
 
