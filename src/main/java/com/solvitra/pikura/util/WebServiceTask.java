@@ -51,8 +51,7 @@ public class WebServiceTask extends AsyncTask<String, Integer, String>
 	public  static final int POST_TASK = 1;
 	public  static final int GET_TASK = 2;
 
-	// The server's address: the system property "pikura.server" when it is set (tests and the start set it to
-	// the stand-in stubs/com/solvitra/pikura/server/PikuraServer.java on 127.0.0.1), else the given address.
+	// The server's address: the system property "pikura.server" when it is set, else the given address.
 	public static final String BASE_URL = System.getProperty("pikura.server", "http://api.example:8080/pikura/rest");
 	public static final String USERS_RESOURCE = "/user";
 	public static final String CHALLENGES_RESOURCE = "/challenge";
