@@ -62,15 +62,12 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * one), keeps all data in memory, and computes every reply from what earlier requests stored. No
  * Android classes; replies are Gson JSON of the app's obj classes, dates as epoch milliseconds.
  *
- * Running it:
- * - Tests: PikuraServer.start() starts one server per class loader, sets the system property
- *   "pikura.server" (read once by WebServiceTask.BASE_URL) to its base URL and returns it. Call it
- *   before WebServiceTask is first used (e.g. in @Before), then drive the app as usual. call(...)
- *   sends a request as WebServiceTask would (same name/value pairs, "token" included, a non-blank
- *   "photo" a file path) without HTTP, to set up data; reset() empties all data; setClockOffset(ms)
- *   moves the server's clock (a challenge created with the clock set 8 days back is closed).
- * - By hand: `java -cp <classes and gson> com.solvitra.pikura.server.PikuraServer [port]` prints
- *   the base URL; start the app's JVM with -Dpikura.server=<that URL>.
+ * Running it: PikuraServer.start() starts one server per class loader, sets the system property
+ * "pikura.server" (read once by WebServiceTask.BASE_URL) to its base URL and returns it. Call it
+ * before WebServiceTask is first used (e.g. in @Before), then drive the app as usual. call(...)
+ * sends a request as WebServiceTask would (same name/value pairs, "token" included, a non-blank
+ * "photo" a file path) without HTTP, to set up data; reset() empties all data; setClockOffset(ms)
+ * moves the server's clock (a challenge created with the clock set 8 days back is closed).
  *
  * Requests as WebServiceTask sends them: GET with a query string, POST form-urlencoded or multipart
  * (httpmime BROWSER_COMPATIBLE), always with "token" (the session a log-in returned; blank when
@@ -212,10 +209,6 @@ public class PikuraServer {
 		}
 		System.setProperty(PROPERTY, instance.baseUrl);
 		return instance;
-	}
-
-	public static void main(String[] args) {
-		System.out.println(new PikuraServer(args.length > 0 ? Integer.parseInt(args[0]) : 0).baseUrl);
 	}
 
 	public String getBaseUrl() {
