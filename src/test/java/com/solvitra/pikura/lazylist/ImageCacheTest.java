@@ -20,6 +20,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.solvitra.pikura.server.PikuraServer;
+
 /** ImageLoader's two caches: bitmaps in memory (least recently used go first) and files on disk. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageCacheTest {
@@ -65,7 +67,8 @@ public class ImageCacheTest {
 		Field instance = ImageLoader.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		String url = "http://127.0.0.1:9/photo.png"; // nothing listens there: only the disk can answer
+		// the server's stand-in doesn't hold this file: only the disk can answer
+		String url = PikuraServer.start().getBaseUrl() + "/files/missing.png";
 		File file = new FileCache(context).getFile(url);
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
 

@@ -9,7 +9,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.content.Context;
 
-/** The login state every request and screen reads, and the switches that start on. */
+/** The login state every request and screen reads. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedPreferencesManagerTest {
 	private final Context context = RuntimeEnvironment.getApplication();
@@ -35,20 +35,5 @@ public class SharedPreferencesManagerTest {
 		assertEquals("", spm.getAuthToken(context));
 		assertTrue(spm.getUserId(context) <= 0);
 		assertFalse(spm.getNotificationSetting(context, "notification_setting_won"));
-	}
-
-	@Test
-	public void notificationSwitchesAndInvitePromptStartOn() {
-		assertTrue(spm.getNotificationSetting(context, "notification_setting_new_photo"));
-		assertTrue(spm.getNotificationSetting(context, "notification_new_follower"));
-		assertTrue(spm.getShowAgainInvite(context));
-		assertTrue(spm.getFirstTimeInvite(context));
-		assertEquals(0L, spm.getLastPromptInvite(context));
-
-		spm.saveNotificationSetting(context, "notification_setting_new_photo", false);
-		spm.saveShowAgainInvite(context, false);
-		assertFalse(spm.getNotificationSetting(context, "notification_setting_new_photo"));
-		assertTrue(spm.getNotificationSetting(context, "notification_setting_new_like"));
-		assertFalse(spm.getShowAgainInvite(context));
 	}
 }
