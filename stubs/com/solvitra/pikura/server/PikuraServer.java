@@ -58,8 +58,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * STAND-IN for the app's REST server, which can't be had here: a small working replacement, not the
- * real server. It runs on the JDK's com.sun.net.httpserver on a free port of 127.0.0.1 (or a given
- * one), keeps all data in memory, and computes every reply from what earlier requests stored. No
+ * real server. It runs on the JDK's com.sun.net.httpserver on a free port of 127.0.0.1, keeps all
+ * data in memory, and computes every reply from what earlier requests stored. No
  * Android classes; replies are Gson JSON of the app's obj classes, dates as epoch milliseconds.
  *
  * Running it: PikuraServer.start() starts one server per class loader, sets the system property
@@ -190,10 +190,10 @@ public class PikuraServer {
 		}
 	}
 
-	/** Starts a server on 127.0.0.1 at the port (0: a free one). */
-	public PikuraServer(int port) {
+	/** Starts a server on a free port of 127.0.0.1. */
+	private PikuraServer() {
 		try {
-			http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -205,7 +205,7 @@ public class PikuraServer {
 	/** The server of this class loader, started on first use; points "pikura.server" at it. */
 	public static synchronized PikuraServer start() {
 		if (instance == null) {
-			instance = new PikuraServer(0);
+			instance = new PikuraServer();
 		}
 		System.setProperty(PROPERTY, instance.baseUrl);
 		return instance;
