@@ -3,20 +3,28 @@ package com.solvitra.pikura.adapters;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.PagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The page list backs the pager directly. FragmentPagerAdapter tracks pages by position, so adding
- * or removing shifts every later page.
+ * The page list backs the pager directly. Each page keeps its item id when pages are added or
+ * removed before it, so the pager moves its fragment instead of handing back the one that held
+ * its position.
  */
 public class PageTabsFragmentAdapter extends FragmentPagerAdapter {
 
 	private List<Fragment> fragments;
+	private List<Long> ids = new ArrayList<Long>();
+	private long nextId;
 	
 	public PageTabsFragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
 		super(fm);
 		this.fragments = fragments;
+		for (nextId = 0; nextId < fragments.size(); nextId++) {
+			ids.add(nextId);
+		}
 	}
 
 	@Override
@@ -28,6 +36,17 @@ public class PageTabsFragmentAdapter extends FragmentPagerAdapter {
 	public int getCount() {
 		return fragments.size();
 	}
+
+	@Override
+	public long getItemId(int position) {
+		return ids.get(position);
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		int position = fragments.indexOf(object);
+		return position >= 0 ? position : PagerAdapter.POSITION_NONE;
+	}
 	
 	/**
 	 * After adding or removing, the caller must call notifyDataSetChanged. The position must be
@@ -35,9 +54,11 @@ public class PageTabsFragmentAdapter extends FragmentPagerAdapter {
 	 */
 	public void addFragment(Fragment fragment,int position){
 		fragments.add(position, fragment);
+		ids.add(position, nextId++);
 	}
 	
 	public void removeFragment(int position){
 		fragments.remove(position);
+		ids.remove(position);
 	}
 }

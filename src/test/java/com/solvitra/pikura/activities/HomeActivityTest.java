@@ -3,6 +3,7 @@ package com.solvitra.pikura.activities;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -200,6 +201,19 @@ public class HomeActivityTest extends ChallengeFixture {
 		layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, height / 4, 0));
 		layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, height - 1, 0));
 		waitFor(() -> rows(0).size() == 20 && rows(0).get(0).equals("Fresh"));
+	}
+
+	@Test
+	public void aPageAddedBeforeTheTabsShowsAndTheTabsMoveBehindIt() throws Exception {
+		start();
+		ListFragment hot = tab(0), added = new ListFragment();
+		PageTabsFragmentAdapter adapter = (PageTabsFragmentAdapter) pager().getAdapter();
+		adapter.addFragment(added, 0);
+		adapter.notifyDataSetChanged();
+		waitFor(() -> added.isAdded());
+		assertSame(hot, tab(1));
+		assertEquals(1, pager().getCurrentItem());
+		assertSame(pager(), added.getView().getParent());
 	}
 
 	@Test
