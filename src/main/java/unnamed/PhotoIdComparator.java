@@ -19,12 +19,14 @@ public class PhotoIdComparator implements Comparator {
     }
 
     /**
-     * Returns 1 (a after b) whenever b has won, before ids are compared. Otherwise higher ids come
+     * The photo that has won comes first, before ids are compared. Otherwise higher ids come
      * first, e.g. 9 before 7.
      */
     public int compareItems(ChallengePhotoResponseItem a, ChallengePhotoResponseItem b) {
         int val = 0;
-        if (b.isHasWon() || (a.getIdPhoto() < b.getIdPhoto())) {
+        if (a.isHasWon() != b.isHasWon()) {
+            val = b.isHasWon() ? 1 : -1;
+        } else if (a.getIdPhoto() < b.getIdPhoto()) {
             val = 1;
         } else if (a.getIdPhoto() > b.getIdPhoto()) {
             val = -1;

@@ -22,8 +22,8 @@ public class PhotoLikesComparator implements Comparator {
     }
 
     /**
-     * On equal likes, a winning b sorts first; otherwise the higher id comes first, e.g. ids 7 and
-     * 9 give 9 before 7.
+     * On equal likes, the photo that has won sorts first; otherwise the higher id comes first, e.g.
+     * ids 7 and 9 give 9 before 7.
      */
     public int compareItems(ChallengePhotoResponseItem a, ChallengePhotoResponseItem b) {
         int val = 0;
@@ -33,7 +33,8 @@ public class PhotoLikesComparator implements Comparator {
             val = -1;
         } else {
             // if likes are equal, respect last added
-            val = (b.isHasWon() || a.getIdPhoto() < b.getIdPhoto()) ? 1
+            val = (a.isHasWon() != b.isHasWon()) ? (b.isHasWon() ? 1 : -1)
+                    : (a.getIdPhoto() < b.getIdPhoto()) ? 1
                     : (a.getIdPhoto() > b.getIdPhoto()) ? -1 : 0;
         }
         return val;

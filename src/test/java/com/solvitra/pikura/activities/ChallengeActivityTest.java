@@ -130,6 +130,28 @@ public class ChallengeActivityTest extends ChallengeFixture {
 	}
 
 	@Test
+	public void eitherSortPutsTheWinnerOfAClosedChallengeFirst() throws Exception {
+		LoginResponse ana = register("Ana"), ben = register("Ben");
+		server.setClockOffset(-8L * 24 * 60 * 60 * 1000);
+		long id = challenge(ana, "Dogs");
+		long winner = photo(ana, id), other = photo(ben, id);
+		like(ben, winner);
+		like(ana, other); // a tie: the earlier photo wins
+		server.setClockOffset(0);
+
+		final ChallengeActivity a = open(id);
+		waitFor(() -> adapter(a).getCount() == 2);
+		for (int sort : new int[] { R.id.mniSortDate, R.id.mniSortLike }) {
+			ChallengePhotoResponseItem won = adapter(a).getItem(0);
+			assertEquals(winner, won.getIdPhoto());
+			adapter(a).remove(won);
+			adapter(a).add(won);
+			shadowOf(a).clickMenuItem(sort);
+			assertEquals(winner, adapter(a).getItem(0).getIdPhoto());
+		}
+	}
+
+	@Test
 	public void likesAndUnlikesAPhotoFromItsRow() throws Exception {
 		LoginResponse ana = register("Ana"), ben = register("Ben");
 		logIn(ben);
