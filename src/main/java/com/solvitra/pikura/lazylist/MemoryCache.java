@@ -47,13 +47,16 @@ public class MemoryCache {
 	}
 
 	public void put(String id, Bitmap bitmap) {
+		// The map's own lock also guards currentSize and the eviction's iteration.
 		try {
-			// Subtract the replaced bitmap so currentSize counts only stored entries.
-			if (entries.containsKey(id))
-				currentSize -= sizeOf(entries.get(id));
-			entries.put(id, bitmap);
-			currentSize += sizeOf(bitmap);
-			evictIfOverLimit();
+			synchronized (entries) {
+				// Subtract the replaced bitmap so currentSize counts only stored entries.
+				if (entries.containsKey(id))
+					currentSize -= sizeOf(entries.get(id));
+				entries.put(id, bitmap);
+				currentSize += sizeOf(bitmap);
+				evictIfOverLimit();
+			}
 		} catch (Throwable th) {
 			th.printStackTrace();
 		}
@@ -79,8 +82,7 @@ public class MemoryCache {
 
 	public void clear() {
 		try {
-			
-			{
+			synchronized (entries) {
 				entries.clear();
 				currentSize=0;
 			}

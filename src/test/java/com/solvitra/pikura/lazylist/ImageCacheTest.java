@@ -49,6 +49,34 @@ public class ImageCacheTest {
 	}
 
 	@Test
+	public void memoryCacheKeepsItsLimitWhileTwoLoadersPutAtOnce() throws Exception {
+		final MemoryCache cache = new MemoryCache();
+		final Bitmap b = bitmap();
+		cache.setLimit(10 * cache.sizeOf(b));
+		Thread[] loaders = new Thread[2];
+		for (int t = 0; t < loaders.length; t++) {
+			final String name = "loader" + t + "/";
+			loaders[t] = new Thread(() -> {
+				for (int i = 0; i < 20000; i++) {
+					cache.put(name + i, b);
+					cache.get(name + (i - 5));
+				}
+			});
+			loaders[t].start();
+		}
+		for (Thread loader : loaders) {
+			loader.join();
+		}
+		for (int i = 0; i < 20; i++) {
+			cache.put("" + i, b);
+		}
+		assertNull(cache.get("9"));
+		for (int i = 10; i < 20; i++) {
+			assertNotNull(cache.get("" + i)); // exactly the last ten fit
+		}
+	}
+
+	@Test
 	public void fileCacheKeepsOneFilePerUrlUntilCleared() throws Exception {
 		FileCache cache = new FileCache(context);
 		File f = cache.getFile("http://host/a.png");
