@@ -52,7 +52,7 @@ public class WebServiceTask extends AsyncTask<String, Integer, String>
 	public  static final int GET_TASK = 2;
 
 	// The server's address: the system property "pikura.server" when it is set, else the given address.
-	public static final String BASE_URL = System.getProperty("pikura.server", "http://api.example:8080/pikura/rest");
+	public static final String BASE_URL = System.getProperty("pikura.server", "https://api.example:8080/pikura/rest");
 	public static final String USERS_RESOURCE = "/user";
 	public static final String CHALLENGES_RESOURCE = "/challenge";
 	public static final String PHOTO_RESOURCE = "/photo";
