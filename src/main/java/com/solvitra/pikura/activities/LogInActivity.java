@@ -123,7 +123,7 @@ public class LogInActivity extends ActionBarActivity implements AsyncTaskHandlea
 			LoginResponse loginResponse;
 			try {
 				loginResponse = new Gson().fromJson(result, LoginResponse.class);
-				if (loginResponse == null || loginResponse.getId() <= 0
+				if (loginResponse == null || loginResponse.getId() <= 0 || loginResponse.getToken() == null
 						|| loginResponse.getToken().trim().equals("")) {
 					passwordField.setError(getString(R.string.incorrect_login_message));
 				} else {

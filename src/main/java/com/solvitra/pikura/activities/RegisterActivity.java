@@ -141,7 +141,7 @@ public class RegisterActivity extends ActionBarActivity implements AsyncTaskHand
 		case 2:
 			try {
 				LoginResponse r = new Gson().fromJson(responseResult, LoginResponse.class);
-				if (r != null && r.getId() > 0 && !r.getToken().trim().equals("")) {
+				if (r != null && r.getId() > 0 && r.getToken() != null && !r.getToken().trim().equals("")) {
 					SharedPreferencesManager.getInstance().saveAuthToken(this, r.getToken());
 					SharedPreferencesManager.getInstance().saveUserId(this, r.getId());
 					

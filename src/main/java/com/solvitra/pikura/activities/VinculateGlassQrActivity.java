@@ -101,7 +101,7 @@ public class VinculateGlassQrActivity  extends ActionBarActivity implements Asyn
 			if(requestCode == 1){
 				try {
 					LoginResponse lr = new Gson().fromJson(json, LoginResponse.class);					
-					if(lr != null && lr.getId() > 0 && !lr.getToken()
+					if(lr != null && lr.getId() > 0 && lr.getToken() != null && !lr.getToken()
 							.trim().equals("")){
 					
 						new VinculateLoginTask(this).execute(lr);			
