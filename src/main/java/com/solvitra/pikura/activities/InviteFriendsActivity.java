@@ -111,8 +111,9 @@ public class InviteFriendsActivity extends ActionBarListActivity implements Asyn
             break;
             
 		case R.id.btn_invite_friends:
+			if (!adapter.getSelectedEmails().isEmpty())
+				Toast.makeText(context, R.string.invite_sent_message, Toast.LENGTH_LONG).show();
 			sendInvites();
-			Toast.makeText(context, R.string.invite_sent_message, Toast.LENGTH_LONG).show();
 			finish();
             break;
 		}

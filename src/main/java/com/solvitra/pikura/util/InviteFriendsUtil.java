@@ -145,6 +145,8 @@ public class InviteFriendsUtil {
 								contact.setName(name);
 								contact.setEmail(emailId);
 							}
+						} else {
+							contact.setEmail(emailId);
 						}
 						contact.setAvatar(avatar);
 						// Duplicates are matched case-insensitively, keeping the first row in sort
