@@ -66,9 +66,10 @@ public class NotificationRowAdapter extends ArrayAdapter<NotificationResponseIte
 		
 		try {
 			// "kk" is the hour from 1 to 24, so half past midnight shows as 24:30. If formatting
-			// fails, the date text is left unchanged.
+			// fails, the date text is emptied, so a recycled row shows no other notification's date.
 			holder.date.setText(new SimpleDateFormat("dd MMM, kk:mm").format(item.getDate()));
 		} catch (Exception e) {
+			holder.date.setText("");
 			e.printStackTrace();
 		}
 		

@@ -120,12 +120,13 @@ public class DAOComments {
 			SQLiteDatabase database = this.dbHelper.getWritableDatabase();
 			
 			// Deletes by idComment alone; idPhoto is used only to choose which photo's comment
-			// count goes down. That decrease runs whether or not a row was deleted.
-			database.delete(TABLE_COMMENTS, COLUMN_ID_COMMENT + "=?",
+			// count goes down. That decrease runs only when a row was deleted.
+			int deleted = database.delete(TABLE_COMMENTS, COLUMN_ID_COMMENT + "=?",
 					new String[] { idComment + "" });
 			
 			// Decrease the comments number for the photo
-			DAOPhotos.getInstance(appContext).decreaseNumComments(database, idPhoto);
+			if (deleted > 0)
+				DAOPhotos.getInstance(appContext).decreaseNumComments(database, idPhoto);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.d("DAOComments", "Error while deleteComment");
