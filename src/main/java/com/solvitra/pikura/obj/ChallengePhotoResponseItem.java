@@ -137,4 +137,9 @@ public class ChallengePhotoResponseItem extends PikuraResponse {
 			return false;
 		return true;
 	}
+
+	@Override
+	public int hashCode() {
+		return (int) (idPhoto ^ (idPhoto >>> 32));
+	}
 }

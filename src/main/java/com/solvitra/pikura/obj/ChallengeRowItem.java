@@ -186,4 +186,9 @@ public class ChallengeRowItem extends ChallengeFeedRowItem {
 			return false;
 		return true;
 	}
+
+	@Override
+	public int hashCode() {
+		return (int) (idChallenge ^ (idChallenge >>> 32));
+	}
 }

@@ -82,4 +82,9 @@ public class CommentResponseItem extends PikuraResponse {
 			return false;
 		return true;
 	}
+
+	@Override
+	public int hashCode() {
+		return (int) (idComment ^ (idComment >>> 32));
+	}
 }

@@ -10,4 +10,10 @@ public class InviteButtonRowItem extends ChallengeFeedRowItem {
 		//Has no fields, so any two instances are equal
 		return obj instanceof InviteButtonRowItem;
 	}
+
+	@Override
+	public int hashCode() {
+		// Equal to every other instance, so one value for all
+		return 1;
+	}
 }

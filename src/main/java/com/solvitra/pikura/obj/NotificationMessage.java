@@ -68,4 +68,9 @@ public class NotificationMessage extends PikuraResponse {
 			return false;
 		return true;
 	}
+
+	@Override
+	public int hashCode() {
+		return (int) (idN ^ (idN >>> 32));
+	}
 }

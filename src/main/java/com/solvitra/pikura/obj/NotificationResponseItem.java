@@ -139,4 +139,9 @@ public class NotificationResponseItem extends PikuraResponse {
 			return false;
 		return true;
 	}
+
+	@Override
+	public int hashCode() {
+		return (int) (idNotification ^ (idNotification >>> 32));
+	}
 }

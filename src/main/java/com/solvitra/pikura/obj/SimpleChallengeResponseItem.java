@@ -58,4 +58,9 @@ public class SimpleChallengeResponseItem extends  PikuraResponse {
 			return false;
 		return true;
 	}
+
+	@Override
+	public int hashCode() {
+		return (int) (idChallenge ^ (idChallenge >>> 32));
+	}
 }

@@ -58,4 +58,9 @@ public class SimplePhotoResponseItem extends PikuraResponse {
 			return false;
 		return true;
 	}
+
+	@Override
+	public int hashCode() {
+		return (int) (idPhoto ^ (idPhoto >>> 32));
+	}
 }
