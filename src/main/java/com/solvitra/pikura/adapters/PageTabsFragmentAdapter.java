@@ -3,7 +3,6 @@ package com.solvitra.pikura.adapters;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.PagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +44,7 @@ public class PageTabsFragmentAdapter extends FragmentPagerAdapter {
 	@Override
 	public int getItemPosition(Object object) {
 		int position = fragments.indexOf(object);
-		return position >= 0 ? position : PagerAdapter.POSITION_NONE;
+		return position >= 0 ? position : POSITION_NONE;
 	}
 	
 	/**
