@@ -11,10 +11,10 @@ import com.solvitra.pikura.activities.EditProfileActivity;
 
 import java.io.File;
 
-public class ProfilePhotoClickListener2 implements DialogInterface.OnClickListener {
+public class PhotoSourceDialogListener implements DialogInterface.OnClickListener {
 	final EditProfileActivity activity;
 
-	public ProfilePhotoClickListener2(EditProfileActivity activity) {
+	public PhotoSourceDialogListener(EditProfileActivity activity) {
 		this.activity = activity;
 	}
 
@@ -24,19 +24,19 @@ public class ProfilePhotoClickListener2 implements DialogInterface.OnClickListen
 		// code 3. Any other choice does nothing and leaves the dialog open.
 		if (choice == 0) {
 			EditProfileActivity.getPhotoSourceDialog(activity).dismiss();
-			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
 			File folder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pikura");
 			// The result of mkdirs is ignored, so an existing folder is fine.
 			folder.mkdirs();
 
 			EditProfileActivity.setCaptureFile(new File(folder,
-					new StringBuilder(String.valueOf(System.currentTimeMillis())).append(".jpg").toString()));
+					System.currentTimeMillis() + ".jpg"));
 			// The file and uri are kept on the activity so the result handler can find the
 			// captured image.
 			EditProfileActivity.setCaptureUri(Uri.fromFile(EditProfileActivity.getCaptureFile()));
 
-			intent.putExtra("output", EditProfileActivity.getCaptureUri());
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, EditProfileActivity.getCaptureUri());
 			try {
 				intent.putExtra("return-data", true);
 
@@ -45,7 +45,7 @@ public class ProfilePhotoClickListener2 implements DialogInterface.OnClickListen
 		} else if (choice == 1) {
 			EditProfileActivity.getPhotoSourceDialog(activity).dismiss();
 
-			Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+			Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			activity.startActivityForResult(intent, 3);
 		}
 	}
