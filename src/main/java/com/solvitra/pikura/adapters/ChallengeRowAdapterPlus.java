@@ -30,12 +30,12 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ButtonHolder;
-import unnamed.ChallengeCountdownTimerPlus;
-import unnamed.ChallengeDeleteListener;
-import unnamed.ChallengeDescriptionListenerPlus;
-import unnamed.ChallengeDismissListener;
+import unnamed.FeedCountdownTimer;
+import unnamed.FeedChallengeDeleteListener;
+import unnamed.FeedChallengeDescriptionListener;
+import unnamed.FeedChallengeDismissListener;
 import unnamed.ChallengeRowViewHolder;
-import unnamed.InviteFriendsClickListenerPlus;
+import unnamed.FeedInviteFriendsClickListener;
 
 /**
  * Adapter for the challenge feed list. Rows that are a ChallengeRowItem use the challenge layout;
@@ -175,7 +175,7 @@ public class ChallengeRowAdapterPlus extends GPlusListAdapter {
 				}
 				else
 				{
-					timer = new ChallengeCountdownTimerPlus(this, limitTime-currentTime, 1000, countdown);
+					timer = new FeedCountdownTimer(this, limitTime-currentTime, 1000, countdown);
 					timers.put(countdown, timer);
 					timer.start();
 				}
@@ -214,7 +214,7 @@ public class ChallengeRowAdapterPlus extends GPlusListAdapter {
 					holder.editIcon.setVisibility(View.VISIBLE);
 					// A new listener is set on every bind, so it carries this row's current
 					// position and item.
-					holder.editIcon.setOnClickListener(new ChallengeDescriptionListenerPlus(this, position, crItem));
+					holder.editIcon.setOnClickListener(new FeedChallengeDescriptionListener(this, position, crItem));
 				}
 				else
 				{
@@ -229,7 +229,7 @@ public class ChallengeRowAdapterPlus extends GPlusListAdapter {
 			break;
 		case TYPE_ACTION:
 			ButtonHolder bHolder = (ButtonHolder) view.getTag(R.layout.invite_friends_button);
-			bHolder.button.setOnClickListener(new InviteFriendsClickListenerPlus(this));
+			bHolder.button.setOnClickListener(new FeedInviteFriendsClickListener(this));
 			
 			break;
 		default:
@@ -302,8 +302,8 @@ public class ChallengeRowAdapterPlus extends GPlusListAdapter {
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage(R.string.delete_my_challenge_message)
-		       .setPositiveButton(R.string.yes_string, new ChallengeDeleteListener(this))
-		       .setNegativeButton(R.string.no_string, new ChallengeDismissListener(this));
+		       .setPositiveButton(R.string.yes_string, new FeedChallengeDeleteListener(this))
+		       .setNegativeButton(R.string.no_string, new FeedChallengeDismissListener(this));
 		
 		return builder.setCancelable(true).create();
 		

@@ -10,12 +10,12 @@ import com.solvitra.pikura.obj.ChallengeRowItem;
  * Shows the challenge description dialog for this row after recording it as selected on
  * ChallengeRowAdapterPlus.
  */
-public class ChallengeDescriptionListenerPlus implements View.OnClickListener {
+public class FeedChallengeDescriptionListener implements View.OnClickListener {
     final ChallengeRowAdapterPlus adapter;
     private final int position;
     private final ChallengeRowItem item;
 
-    public ChallengeDescriptionListenerPlus(ChallengeRowAdapterPlus adapter, int position, ChallengeRowItem item) {
+    public FeedChallengeDescriptionListener(ChallengeRowAdapterPlus adapter, int position, ChallengeRowItem item) {
         this.adapter = adapter;
         this.position = position;
         this.item = item;

@@ -11,11 +11,11 @@ import com.solvitra.pikura.util.DateUtil;
  * Writes a challenge's remaining time into the given text view on each tick, then shows the
  * past-due text.
  */
-public class ChallengeCountdownTimerPlus extends CountDownTimer {
+public class FeedCountdownTimer extends CountDownTimer {
     final ChallengeRowAdapterPlus adapter;
     private final TextView view;
 
-    public ChallengeCountdownTimerPlus(ChallengeRowAdapterPlus adapter, long startTime, long interval, TextView view) {
+    public FeedCountdownTimer(ChallengeRowAdapterPlus adapter, long startTime, long interval, TextView view) {
         // startTime and interval are in milliseconds, as CountDownTimer expects.
         super(startTime, interval);
         this.adapter = adapter;

@@ -9,11 +9,11 @@ import com.solvitra.pikura.adapters.ChallengeRowAdapterPlus;
  * Dialog button handler that only dismisses the adapter's dialog; exceptions are logged, not
  * rethrown.
  */
-public class ChallengeDismissListener implements DialogInterface.OnClickListener {
+public class FeedChallengeDismissListener implements DialogInterface.OnClickListener {
 
 	final ChallengeRowAdapterPlus adapter;
 
-	public ChallengeDismissListener (ChallengeRowAdapterPlus adapter) {
+	public FeedChallengeDismissListener (ChallengeRowAdapterPlus adapter) {
 		this.adapter = adapter;
 	}
 

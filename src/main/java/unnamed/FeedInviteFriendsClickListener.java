@@ -17,10 +17,10 @@ import java.util.ArrayList;
  * Starts the invite screen with the device contacts that have an email. If there are none, a long
  * toast says so and nothing starts.
  */
-public class InviteFriendsClickListenerPlus implements View.OnClickListener {
+public class FeedInviteFriendsClickListener implements View.OnClickListener {
     final ChallengeRowAdapterPlus adapter;
 
-    public InviteFriendsClickListenerPlus(ChallengeRowAdapterPlus adapter) {
+    public FeedInviteFriendsClickListener(ChallengeRowAdapterPlus adapter) {
         this.adapter = adapter;
     }
 

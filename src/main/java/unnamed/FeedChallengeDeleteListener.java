@@ -12,11 +12,11 @@ import com.google.analytics.tracking.android.MapBuilder;
  * Dialog button handler that deletes the challenge at the adapter's shared selected index, then
  * records a delete event in Google Analytics.
  */
-public class ChallengeDeleteListener implements DialogInterface.OnClickListener {
+public class FeedChallengeDeleteListener implements DialogInterface.OnClickListener {
 
 	final ChallengeRowAdapterPlus adapter;
 
-	public ChallengeDeleteListener (ChallengeRowAdapterPlus adapter) {
+	public FeedChallengeDeleteListener (ChallengeRowAdapterPlus adapter) {
 		this.adapter = adapter;
 	}
 
