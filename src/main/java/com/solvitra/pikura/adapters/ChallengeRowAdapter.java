@@ -35,7 +35,7 @@ import unnamed.InviteFriendsClickListener;
 import unnamed.DeleteChallengeListener;
 import unnamed.CloseChallengeDialogListener;
 import unnamed.ChallengeRowViewHolder;
-import unnamed.ChallengeViewHolder;
+import unnamed.InviteButtonHolder;
 
 /**
  * This class loads all the challenges in a list view. Rows that are not
@@ -120,7 +120,7 @@ public class ChallengeRowAdapter extends ArrayAdapter<ChallengeFeedRowItem> {
 			} else if (type == 1) {
 				rowView = inflater.inflate(R.layout.list_topic_menu, null);
 				// configure view holder
-				ChallengeViewHolder viewHolder = new ChallengeViewHolder();
+				InviteButtonHolder viewHolder = new InviteButtonHolder();
 				viewHolder.button = (Button) rowView
 						.findViewById(R.id.invite_friends_button);
 				rowView.setTag(R.layout.list_topic_menu, viewHolder);
@@ -212,7 +212,7 @@ public class ChallengeRowAdapter extends ArrayAdapter<ChallengeFeedRowItem> {
 							activity.getResources().getDrawable(
 									R.drawable.avatar));
 		} else if (type == 1) {
-			ChallengeViewHolder holder = (ChallengeViewHolder) rowView
+			InviteButtonHolder holder = (InviteButtonHolder) rowView
 					.getTag(R.layout.list_topic_menu);
 			holder.button.setOnClickListener(new InviteFriendsClickListener(
 					this));

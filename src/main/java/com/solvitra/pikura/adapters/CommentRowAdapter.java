@@ -18,7 +18,7 @@ import com.solvitra.pikura.util.SharedPreferencesManager;
 import java.util.Collection;
 import java.util.List;
 
-import unnamed.ChallengeRowHolder;
+import unnamed.CommentRowHolder;
 import unnamed.CommentDeleteListener;
 import unnamed.CommentDismissListener;
 import unnamed.CommentExpandListener;
@@ -67,7 +67,7 @@ public class CommentRowAdapter extends ArrayAdapter<CommentResponseItem> {
 			LayoutInflater inflater = activity.getLayoutInflater();
 			view = inflater.inflate(R.layout.comment_row_layout, null);
 			
-			final ChallengeRowHolder viewHolder = new ChallengeRowHolder();
+			final CommentRowHolder viewHolder = new CommentRowHolder();
 			viewHolder.picture = (ImageView) view.findViewById(R.id.comment_profile_picture);
 			viewHolder.name = (TextView) view.findViewById(R.id.community_name);
 			viewHolder.comment = (TextView) view.findViewById(R.id.comment_description);
@@ -75,7 +75,7 @@ public class CommentRowAdapter extends ArrayAdapter<CommentResponseItem> {
 			view.setTag(viewHolder);
 		}
 		
-		ChallengeRowHolder holder = (ChallengeRowHolder) view.getTag();
+		CommentRowHolder holder = (CommentRowHolder) view.getTag();
 		
 		CommentResponseItem item = comments.get(position);
 		

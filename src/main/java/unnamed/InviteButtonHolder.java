@@ -5,6 +5,6 @@ import android.widget.Button;
 /**
  * Holds one challenge row's button reference, null until assigned.
  */
-public class ChallengeViewHolder {
+public class InviteButtonHolder {
     public Button button;
 }
