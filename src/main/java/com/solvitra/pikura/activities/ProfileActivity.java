@@ -32,7 +32,7 @@ import com.google.gson.Gson;
 
 import unnamed.EditProfileClickListener;
 import unnamed.FollowClickListener;
-import unnamed.ProfileLoadThread;
+import unnamed.ProfileSaveThread;
 import unnamed.FollowUpdateThread;
 
 public class ProfileActivity extends ActionBarActivity implements AsyncTaskHandleable {
@@ -194,7 +194,7 @@ public class ProfileActivity extends ActionBarActivity implements AsyncTaskHandl
 				user = new Gson().fromJson(responseResult, UserResponse.class);
 				refreshUserInfo();
 				
-				Thread t = new ProfileLoadThread(this);
+				Thread t = new ProfileSaveThread(this);
 				t.setPriority(Thread.MIN_PRIORITY + 2);
 				t.start();
 				

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 
-import unnamed.DateTypeAdapter;
+import unnamed.PushDateDeserializer;
 import unnamed.NotificationDispatchThread;
 
 /**
@@ -166,7 +166,7 @@ public class CommonIntentServiceImpl implements AsyncTaskHandleable
 				GsonBuilder gsonb = new GsonBuilder();
 				// Any failure in date parsing or fromJson lands in the catch below, so nothing is
 				// shown for that message.
-				gsonb.registerTypeAdapter(Date.class, new DateTypeAdapter(this));
+				gsonb.registerTypeAdapter(Date.class, new PushDateDeserializer(this));
 				Gson gson = gsonb.create();
 
 				NotificationMessage notificationMessage = gson.fromJson(msg,

@@ -11,10 +11,10 @@ import java.util.Date;
 /**
  * Gson adapter for push payloads: reads a date as a JSON number of epoch milliseconds.
  */
-public class DateTypeAdapter implements JsonDeserializer<Date> {
+public class PushDateDeserializer implements JsonDeserializer<Date> {
 	final CommonIntentServiceImpl serviceImpl;
 
-	public DateTypeAdapter(CommonIntentServiceImpl serviceImpl) {
+	public PushDateDeserializer(CommonIntentServiceImpl serviceImpl) {
 		this.serviceImpl = serviceImpl;
 	}
 

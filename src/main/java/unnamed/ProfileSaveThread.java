@@ -6,10 +6,10 @@ import com.solvitra.pikura.dao.DAOUsers;
 /**
  * Stores the profile just loaded from the server in the local cache, off the UI thread.
  */
-public class ProfileLoadThread extends Thread {
+public class ProfileSaveThread extends Thread {
     final ProfileActivity activity;
 
-    public ProfileLoadThread(ProfileActivity activity) {
+    public ProfileSaveThread(ProfileActivity activity) {
         this.activity = activity;
     }
 
