@@ -16,7 +16,7 @@ public class ScalingGestureListener implements ScaleGestureDetector.OnScaleGestu
 
 	@Override
 	public boolean onScale(ScaleGestureDetector scaleDetector) {
-		detector.a.onScale(scaleDetector.getScaleFactor(), scaleDetector.getFocusX(), scaleDetector.getFocusY());
+		detector.listener.onScale(scaleDetector.getScaleFactor(), scaleDetector.getFocusX(), scaleDetector.getFocusY());
 		return true;
 	}
 

@@ -67,7 +67,7 @@ public class SingleTouchGestureDetector extends VersionedGestureDetector {
 				}
 
 				if (isDragging) {
-					a.onDrag(dx, dy);
+					listener.onDrag(dx, dy);
 					lastTouchX = x;
 					lastTouchY = y;
 
@@ -95,7 +95,7 @@ public class SingleTouchGestureDetector extends VersionedGestureDetector {
 						// If the velocity is at least minVelocity, perform a fling
 						if (Math.max(Math.abs(vX), Math.abs(vY)) >= minFlingVelocity) {
 							// Velocities are negated before being passed on.
-							a.onFling(lastTouchX, lastTouchY, -vX, -vY);
+							listener.onFling(lastTouchX, lastTouchY, -vX, -vY);
 						}
 					}
 				}
