@@ -16,14 +16,14 @@ public class ImageDisplayTask implements Runnable {
         
         Drawable drawable;
         
-        int cacheMode;
+        int animationMode;
 
-        public ImageDisplayTask(ImageLoader loader, Bitmap b, ImageLoadRequest p, Drawable dr, int mode){
+        public ImageDisplayTask(ImageLoader loader, Bitmap bitmap, ImageLoadRequest request, Drawable drawable, int animationMode){
             this.loader = loader;
-        	bitmap=b;
-            request=p;
-            drawable=dr;
-            cacheMode = mode;
+        	this.bitmap = bitmap;
+            this.request = request;
+            this.drawable = drawable;
+            this.animationMode = animationMode;
         }
 
         public void run() {        	
@@ -35,7 +35,7 @@ public class ImageDisplayTask implements Runnable {
         		if (bitmap != null) {
         			request.imageView.setImageBitmap(bitmap);
         			// mode 1 skips the fade-in
-        			if (cacheMode != 1) {
+        			if (animationMode != ImageLoader.NO_ANIMATION) {
         				ImageLoader.fadeInImage(loader, request.imageView);
         			}
         		} else {

@@ -14,9 +14,9 @@ public class ImageLoadRequest {
 	public String url;
     public ImageView imageView;
     
-    public ImageLoadRequest(ImageLoader loader, String URL, ImageView ImageView){
+    public ImageLoadRequest(ImageLoader loader, String url, ImageView imageView){
         this.loader = loader;
-    	url=URL; 
-        imageView=ImageView;
+    	this.url = url;
+        this.imageView = imageView;
     }
 }
