@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 @TargetApi(Build.VERSION_CODES.ECLAIR)
 public class MultiPointerGestureDetector extends SingleTouchGestureDetector {
 
-	private int	activePointerId	= -1;
+	private int	activePointerId	= MotionEvent.INVALID_POINTER_ID;
 	private int	activePointerIndex	= 0;
 
 	public MultiPointerGestureDetector(Context context) {

@@ -5,6 +5,7 @@ import android.widget.PopupWindow;
 
 import com.solvitra.pikura.adapters.ChallengePhotoRowAdapter;
 import com.solvitra.pikura.obj.ChallengePhotoResponseItem;
+import com.solvitra.pikura.util.FacebookUtil;
 
 /**
  * Share option of the photo popup. It closes the popup and selects the row, then asks the
@@ -31,7 +32,7 @@ class SharePhotoOptionListener implements View.OnClickListener {
         ChallengePhotoRowAdapter.setSelectedPosition(position);
         ChallengePhotoRowAdapter.getPhotoListener(
                 parent.adapter).share(
-                2,
+                FacebookUtil.TYPE_IMAGE,
                 item.getSrcPhoto());
     }
 }
