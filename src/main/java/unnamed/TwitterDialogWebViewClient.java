@@ -16,7 +16,7 @@ public class TwitterDialogWebViewClient extends WebViewClient {
 
 	final TwitterDialog dialog;
 
-	public TwitterDialogWebViewClient(TwitterDialog dialog, Object unused) {
+	public TwitterDialogWebViewClient(TwitterDialog dialog) {
 		this.dialog = dialog;
 	}
 

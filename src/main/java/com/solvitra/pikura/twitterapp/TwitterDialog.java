@@ -91,7 +91,7 @@ public class TwitterDialog extends Dialog {
         webView.setHorizontalScrollBarEnabled(false);
         // The client is handed this dialog and can reach its private fields through the static
         // accessors below.
-        webView.setWebViewClient(new TwitterDialogWebViewClient(this, null));
+        webView.setWebViewClient(new TwitterDialogWebViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(url);
         webView.setLayoutParams(fillParams);
