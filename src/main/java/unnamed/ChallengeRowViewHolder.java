@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 /**
  * Holds one challenge row's views in public fields, null until assigned. ChallengeRowAdapter fills
- * the first group, ChallengeRowAdapterPlus the second.
+ * the first group, AnimatedChallengeRowAdapter the second.
  */
 public class ChallengeRowViewHolder {
 	public ImageView profileIcon;

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import com.solvitra.pikura.adapters.ChallengeRowAdapterPlus;
+import com.solvitra.pikura.adapters.AnimatedChallengeRowAdapter;
 import com.solvitra.pikura.obj.ChallengeRowItem;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
@@ -14,9 +14,9 @@ import com.google.analytics.tracking.android.MapBuilder;
  */
 public class FeedChallengeDeleteListener implements DialogInterface.OnClickListener {
 
-	final ChallengeRowAdapterPlus adapter;
+	final AnimatedChallengeRowAdapter adapter;
 
-	public FeedChallengeDeleteListener (ChallengeRowAdapterPlus adapter) {
+	public FeedChallengeDeleteListener (AnimatedChallengeRowAdapter adapter) {
 		this.adapter = adapter;
 	}
 
@@ -25,12 +25,12 @@ public class FeedChallengeDeleteListener implements DialogInterface.OnClickListe
 		try {
 			// The static selected index is read at click time, so it must already point at the
 			// intended row.
-			ChallengeRowAdapterPlus.getFragment(adapter).deleteChallenge(((ChallengeRowItem) ChallengeRowAdapterPlus.getItems(adapter).get(ChallengeRowAdapterPlus.getSelectedIndex())).getIdChallenge());				
+			AnimatedChallengeRowAdapter.getFragment(adapter).deleteChallenge(((ChallengeRowItem) AnimatedChallengeRowAdapter.getItems(adapter).get(AnimatedChallengeRowAdapter.getSelectedIndex())).getIdChallenge());				
 			//GA event
 			try {
 				// Analytics errors are caught here, so they are only printed and never reach the
 				// outer log.
-				EasyTracker easyTracker = EasyTracker.getInstance(ChallengeRowAdapterPlus.getActivity(adapter));
+				EasyTracker easyTracker = EasyTracker.getInstance(AnimatedChallengeRowAdapter.getActivity(adapter));
 				easyTracker.send(MapBuilder
 						.createEvent("ui_action", "delete_challenge", "", null)
 						.build()

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import com.solvitra.pikura.adapters.ChallengeRowAdapterPlus;
+import com.solvitra.pikura.adapters.AnimatedChallengeRowAdapter;
 
 /**
  * Dialog button handler that only dismisses the adapter's dialog; exceptions are logged, not
@@ -11,16 +11,16 @@ import com.solvitra.pikura.adapters.ChallengeRowAdapterPlus;
  */
 public class FeedChallengeDismissListener implements DialogInterface.OnClickListener {
 
-	final ChallengeRowAdapterPlus adapter;
+	final AnimatedChallengeRowAdapter adapter;
 
-	public FeedChallengeDismissListener (ChallengeRowAdapterPlus adapter) {
+	public FeedChallengeDismissListener (AnimatedChallengeRowAdapter adapter) {
 		this.adapter = adapter;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		try {
-			ChallengeRowAdapterPlus.getDialog(adapter).dismiss();
+			AnimatedChallengeRowAdapter.getDialog(adapter).dismiss();
 		} catch (Exception e) {
 			Log.e("ChallengeRowAdapter", e.getLocalizedMessage(), e);
 		}

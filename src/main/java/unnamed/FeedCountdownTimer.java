@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.widget.TextView;
 
 import com.solvitra.pikura.R;
-import com.solvitra.pikura.adapters.ChallengeRowAdapterPlus;
+import com.solvitra.pikura.adapters.AnimatedChallengeRowAdapter;
 import com.solvitra.pikura.util.DateUtil;
 
 /**
@@ -12,10 +12,10 @@ import com.solvitra.pikura.util.DateUtil;
  * past-due text.
  */
 public class FeedCountdownTimer extends CountDownTimer {
-    final ChallengeRowAdapterPlus adapter;
+    final AnimatedChallengeRowAdapter adapter;
     private final TextView view;
 
-    public FeedCountdownTimer(ChallengeRowAdapterPlus adapter, long startTime, long interval, TextView view) {
+    public FeedCountdownTimer(AnimatedChallengeRowAdapter adapter, long startTime, long interval, TextView view) {
         // startTime and interval are in milliseconds, as CountDownTimer expects.
         super(startTime, interval);
         this.adapter = adapter;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.solvitra.pikura.R;
 import com.solvitra.pikura.activities.InviteFriendsActivity;
-import com.solvitra.pikura.adapters.ChallengeRowAdapterPlus;
+import com.solvitra.pikura.adapters.AnimatedChallengeRowAdapter;
 import com.solvitra.pikura.obj.UserContact;
 import com.solvitra.pikura.util.InviteFriendsUtil;
 import com.google.gson.Gson;
@@ -18,29 +18,29 @@ import java.util.ArrayList;
  * toast says so and nothing starts.
  */
 public class FeedInviteFriendsClickListener implements View.OnClickListener {
-    final ChallengeRowAdapterPlus adapter;
+    final AnimatedChallengeRowAdapter adapter;
 
-    public FeedInviteFriendsClickListener(ChallengeRowAdapterPlus adapter) {
+    public FeedInviteFriendsClickListener(AnimatedChallengeRowAdapter adapter) {
         this.adapter = adapter;
     }
 
     @Override
     public void onClick(View view) {
         ArrayList<UserContact> contactsWithEmail = InviteFriendsUtil
-                .getContactsWithEmail(ChallengeRowAdapterPlus
+                .getContactsWithEmail(AnimatedChallengeRowAdapter
                         .getActivity(this.adapter));
 
         if (contactsWithEmail != null && !contactsWithEmail.isEmpty()) {
-            Intent inviteFriends = new Intent(ChallengeRowAdapterPlus.getActivity(this.adapter),
+            Intent inviteFriends = new Intent(AnimatedChallengeRowAdapter.getActivity(this.adapter),
                     InviteFriendsActivity.class);
             // The list goes as one JSON string extra under "contacts", so the receiving screen
             // must parse the same shape with the same key.
             inviteFriends.putExtra("contacts", new Gson()
                     .toJson(contactsWithEmail));
-            ChallengeRowAdapterPlus.getActivity(this.adapter)
+            AnimatedChallengeRowAdapter.getActivity(this.adapter)
                     .startActivity(inviteFriends);
         } else
-            Toast.makeText(ChallengeRowAdapterPlus.getActivity(this.adapter),
+            Toast.makeText(AnimatedChallengeRowAdapter.getActivity(this.adapter),
                     R.string.invite_no_contacts_email, Toast.LENGTH_LONG).show();
     }
 }

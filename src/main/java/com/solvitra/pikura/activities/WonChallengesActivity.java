@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.solvitra.pikura.R;
+import com.solvitra.pikura.adapters.AnimatedChallengeRowAdapter;
 import com.solvitra.pikura.adapters.ChallengeRowAdapter;
-import com.solvitra.pikura.adapters.ChallengeRowAdapterPlus;
 import com.solvitra.pikura.adapters.sugared.SpeedScrollListener;
 import com.solvitra.pikura.dao.DAOChallengesView;
 import com.solvitra.pikura.obj.ChallengeFeedResponse;
@@ -42,7 +42,7 @@ public class WonChallengesActivity extends ActionBarListActivity implements
 		AsyncTaskHandleable {
 
 	private Activity activity;
-	private ChallengeRowAdapterPlus adapter;
+	private AnimatedChallengeRowAdapter adapter;
 	private SpeedScrollListener scrollListener;
 	private long userId;
 	private MenuItem menuItem;
@@ -75,7 +75,7 @@ public class WonChallengesActivity extends ActionBarListActivity implements
 
 		scrollListener = new WonChallengesScrollListener(this);
 		list.setOnScrollListener(scrollListener);
-		adapter = new ChallengeRowAdapterPlus(activity,
+		adapter = new AnimatedChallengeRowAdapter(activity,
 				ChallengeRowAdapter.convertAllToChallengeFeedRowItem(rows),
 				scrollListener);
 

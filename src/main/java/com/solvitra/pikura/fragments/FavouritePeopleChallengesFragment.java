@@ -13,8 +13,8 @@ import com.solvitra.pikura.R;
 import com.solvitra.pikura.activities.AsyncTaskHandleable;
 import com.solvitra.pikura.activities.ChallengeActivity;
 import com.solvitra.pikura.activities.HomeActivity;
+import com.solvitra.pikura.adapters.AnimatedChallengeRowAdapter;
 import com.solvitra.pikura.adapters.ChallengeRowAdapter;
-import com.solvitra.pikura.adapters.ChallengeRowAdapterPlus;
 import com.solvitra.pikura.adapters.sugared.SpeedScrollListener;
 import com.solvitra.pikura.obj.ChallengeFeedResponse;
 import com.solvitra.pikura.obj.ChallengeFeedResponseItem;
@@ -50,7 +50,7 @@ import unnamed.FavouriteChallengeDeleteThread;
 public class FavouritePeopleChallengesFragment extends ListFragment implements
 		AsyncTaskHandleable, ChallengeFeedFragment {
 
-	private ChallengeRowAdapterPlus adapter;
+	private AnimatedChallengeRowAdapter adapter;
 	private SpeedScrollListener scrollListener;
 	private PullToRefreshLayout pullToRefreshLayout;
 	private ArrayList<ChallengeFeedRowItem> challenges = new ArrayList<ChallengeFeedRowItem>();
@@ -111,7 +111,7 @@ public class FavouritePeopleChallengesFragment extends ListFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		scrollListener = new FavouriteChallengesScrollListener(this);
-		adapter = new ChallengeRowAdapterPlus(getActivity(), this,
+		adapter = new AnimatedChallengeRowAdapter(getActivity(), this,
 				challenges, scrollListener);
 		setListAdapter(adapter);
 		View view = inflater.inflate(R.layout.fragment_favourite_challenges,

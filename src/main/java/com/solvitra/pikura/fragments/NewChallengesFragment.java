@@ -13,8 +13,8 @@ import com.solvitra.pikura.R;
 import com.solvitra.pikura.activities.AsyncTaskHandleable;
 import com.solvitra.pikura.activities.ChallengeActivity;
 import com.solvitra.pikura.activities.HomeActivity;
+import com.solvitra.pikura.adapters.AnimatedChallengeRowAdapter;
 import com.solvitra.pikura.adapters.ChallengeRowAdapter;
-import com.solvitra.pikura.adapters.ChallengeRowAdapterPlus;
 import com.solvitra.pikura.adapters.sugared.SpeedScrollListener;
 import com.solvitra.pikura.obj.ChallengeFeedResponse;
 import com.solvitra.pikura.obj.ChallengeFeedResponseItem;
@@ -46,7 +46,7 @@ import unnamed.NewChallengeDeleteThread;
 public class NewChallengesFragment extends ListFragment implements
 		AsyncTaskHandleable, ChallengeFeedFragment {
 
-	private ChallengeRowAdapterPlus adapter;
+	private AnimatedChallengeRowAdapter adapter;
 	private ArrayList<ChallengeFeedRowItem> items = new ArrayList<ChallengeFeedRowItem>();
 	private SpeedScrollListener scrollListener;
 	private boolean loading = false;
@@ -67,7 +67,7 @@ public class NewChallengesFragment extends ListFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		scrollListener = new NewChallengesScrollListener(this);
-		adapter = new ChallengeRowAdapterPlus(getActivity(), this, items,
+		adapter = new AnimatedChallengeRowAdapter(getActivity(), this, items,
 				scrollListener);
 		setListAdapter(adapter);
 

@@ -42,7 +42,7 @@ import unnamed.FeedInviteFriendsClickListener;
  * every other row shows the invite-friends button. It keeps one countdown timer per countdown
  * TextView, so a recycled row can stop the timer it inherited.
  */
-public class ChallengeRowAdapterPlus extends GPlusListAdapter {
+public class AnimatedChallengeRowAdapter extends GPlusListAdapter {
 
 	private AlertDialog dialog = null;
 	private final Activity activity;
@@ -61,7 +61,7 @@ public class ChallengeRowAdapterPlus extends GPlusListAdapter {
 	
 	private static final int TYPE_ITEM=0,TYPE_ACTION=1;
 	
-	public ChallengeRowAdapterPlus(Activity activity, ChallengeFeedFragment fragment,List<ChallengeFeedRowItem> list, SpeedScrollListener scrollListener) {
+	public AnimatedChallengeRowAdapter(Activity activity, ChallengeFeedFragment fragment,List<ChallengeFeedRowItem> list, SpeedScrollListener scrollListener) {
 		super(activity, scrollListener,list);
 		
 		this.activity = activity;
@@ -76,7 +76,7 @@ public class ChallengeRowAdapterPlus extends GPlusListAdapter {
 	 * This constructor leaves fragment and dialog null, so getFragment and getDialog return null
 	 * for adapters built this way.
 	 */
-	public ChallengeRowAdapterPlus(Activity activity, List<ChallengeFeedRowItem> list, SpeedScrollListener scrollListener) {
+	public AnimatedChallengeRowAdapter(Activity activity, List<ChallengeFeedRowItem> list, SpeedScrollListener scrollListener) {
 		super(activity, scrollListener,list);
 		
 		this.activity = activity;
@@ -89,7 +89,7 @@ public class ChallengeRowAdapterPlus extends GPlusListAdapter {
 	}
 
 	public static void setSelectedIndex(int index) {
-		ChallengeRowAdapterPlus.sSelectedIndex = index;
+		AnimatedChallengeRowAdapter.sSelectedIndex = index;
 	}
 
 	@Override
@@ -333,11 +333,11 @@ public class ChallengeRowAdapterPlus extends GPlusListAdapter {
 	/**
 	 * These static accessors give the listener classes access to private state.
 	 */
-	public static AlertDialog getDialog(ChallengeRowAdapterPlus adapter){
+	public static AlertDialog getDialog(AnimatedChallengeRowAdapter adapter){
 		return adapter.dialog;
 	}
 	
-	public static Activity getActivity(ChallengeRowAdapterPlus adapter)
+	public static Activity getActivity(AnimatedChallengeRowAdapter adapter)
 	{
 		return adapter.activity;
 	}
@@ -345,12 +345,12 @@ public class ChallengeRowAdapterPlus extends GPlusListAdapter {
 	/**
 	 * Returns the live list, not a copy.
 	 */
-	public static List getItems(ChallengeRowAdapterPlus adapter)
+	public static List getItems(AnimatedChallengeRowAdapter adapter)
 	{
 		return adapter.items;
 	}
 	
-	public static ChallengeFeedFragment getFragment(ChallengeRowAdapterPlus adapter)
+	public static ChallengeFeedFragment getFragment(AnimatedChallengeRowAdapter adapter)
 	{
 		return adapter.fragment;
 	}
