@@ -32,7 +32,7 @@ public class NotificationRowAdapter extends ArrayAdapter<NotificationResponseIte
 	
 	public NotificationRowAdapter(Activity activity, List<NotificationResponseItem> items) {
 		// getView inflates notification_row_layout itself and never reads this id.
-		super(activity, 2130903112,items);
+		super(activity, R.layout.user_row,items);
 		this.activity = activity;
 		this.items = items;
 	}

@@ -64,7 +64,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
 		try {
 			ChallengePhotoResponseItem photo = photos.get(position);
 			ImageLoader imageLoader = ImageLoader.getInstance(context);
-			imageLoader.DisplayImage(photo.getSrcPhoto(), photoView, context.getResources().getDrawable(R.drawable.no_image_large), 0);
+			imageLoader.DisplayImage(photo.getSrcPhoto(), photoView, context.getResources().getDrawable(R.drawable.no_image_large), ImageLoader.WITH_ANIMATION);
 			
 			// A user id of zero or less starts a full-info request. This repeats each time the
 			// page is built until setFullPhotoInfo stores a positive id.

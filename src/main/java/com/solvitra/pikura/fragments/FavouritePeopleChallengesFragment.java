@@ -197,7 +197,7 @@ public class FavouritePeopleChallengesFragment extends ListFragment implements
 
 			// Request code 1 in RequestInfo selects the feed branch of handleResponse.
 			WebServiceTask task = new WebServiceTask(
-					2, activity, this, new RequestInfo(
+					WebServiceTask.GET_TASK, activity, this, new RequestInfo(
 							1, -1, forceRefresh),
 					pullToRefreshLayout, true);
 			
@@ -284,7 +284,7 @@ public class FavouritePeopleChallengesFragment extends ListFragment implements
 				Gson gson = new Gson();
 				GenericResponse response = gson.fromJson(result,
 						GenericResponse.class);
-				if (response != null && response.getCode() == 1) {
+				if (response != null && response.getCode() == GenericResponse.CODE_OK) {
 					// The server returns the deleted id in the message. A non-numeric value throws
 					// into the generic catch, and the row stays in place.
 					long idChallenge = Long.parseLong(response.getMessage());
@@ -358,7 +358,7 @@ public class FavouritePeopleChallengesFragment extends ListFragment implements
 			url = url.concat("/" + idChallenge);
 
 			WebServiceTask task = new WebServiceTask(
-					1, activity, this,
+					WebServiceTask.POST_TASK, activity, this,
 					new RequestInfo(2),
 					pullToRefreshLayout, true);
 			task.execute(url);

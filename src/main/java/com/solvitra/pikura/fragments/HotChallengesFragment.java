@@ -86,8 +86,8 @@ public class HotChallengesFragment extends ListFragment implements AsyncTaskHand
 		    // This is because they are not dirent children of the ViewGroup
 		    .theseChildrenArePullable(new View[] { getListView(), getListView().getEmptyView() })
 		    .options(Options.create()
-		    .titleTextColor(2131165189)
-		    .progressBarColor(2131165200)
+		    .titleTextColor(R.color.white_text)
+		    .progressBarColor(R.color.refresh_progress)
 		    .build())
 		    // We can now complete the setup as desired
 		    .listener(new HotRefreshListener(this))
@@ -147,7 +147,7 @@ public class HotChallengesFragment extends ListFragment implements AsyncTaskHand
 				
 				String url = WebServiceTask.BASE_URL.concat(WebServiceTask.CHALLENGES_RESOURCE);
 				
-				WebServiceTask wst = new WebServiceTask(2, activity, this, new RequestInfo(1, category, refreshActionbar), pullToRefreshLayout, true);
+				WebServiceTask wst = new WebServiceTask(WebServiceTask.GET_TASK, activity, this, new RequestInfo(1, category, refreshActionbar), pullToRefreshLayout, true);
 				wst.addNameValuePair("filter", "popular");
 				wst.addNameValuePair("category", category + "");
 				if (firstLoad) {
@@ -215,7 +215,7 @@ public class HotChallengesFragment extends ListFragment implements AsyncTaskHand
 		} else if (requestInfo.getRequestCode() == 2) {
 			try {
 				GenericResponse gr = new Gson().fromJson(response, GenericResponse.class);
-				if (gr != null && gr.getCode() == 1) {
+				if (gr != null && gr.getCode() == GenericResponse.CODE_OK) {
 					long idChallenge = Long.parseLong(gr.getMessage());
 
 					adapter.remove(new ChallengeRowItem(idChallenge));
@@ -289,7 +289,7 @@ public class HotChallengesFragment extends ListFragment implements AsyncTaskHand
 		}
 		if (activity != null) {
 			String deleteUrl = WebServiceTask.BASE_URL.concat(WebServiceTask.CHALLENGES_RESOURCE).concat("/" + idChallenge);
-			WebServiceTask wst = new WebServiceTask(1, activity, this, new RequestInfo(2), pullToRefreshLayout, true);
+			WebServiceTask wst = new WebServiceTask(WebServiceTask.POST_TASK, activity, this, new RequestInfo(2), pullToRefreshLayout, true);
 			wst.execute(new String[] { deleteUrl });
 		}
 	}

@@ -91,8 +91,8 @@ public class NewChallengesFragment extends ListFragment implements
 				.theseChildrenArePullable(
 						new View[] { getListView(),
 								getListView().getEmptyView() })
-				.options(Options.create().titleTextColor(2131165189)
-						.progressBarColor(2131165200).build())
+				.options(Options.create().titleTextColor(R.color.white_text)
+						.progressBarColor(R.color.refresh_progress).build())
 				// We can now complete the setup as desired
 				.listener(new NewRefreshListener(this))
 				.setup(pullToRefreshLayout);
@@ -160,7 +160,7 @@ public class NewChallengesFragment extends ListFragment implements
 						.concat("/challenge");
 
 				WebServiceTask wst = new WebServiceTask(
-						2, activity, this,
+						WebServiceTask.GET_TASK, activity, this,
 						new RequestInfo(
 								1,
 								category, refreshActionbar), pullToRefreshLayout, true);
@@ -243,7 +243,7 @@ public class NewChallengesFragment extends ListFragment implements
 			try {
 				GenericResponse gr = new Gson().fromJson(response,
 						GenericResponse.class);
-				if (gr != null && gr.getCode() == 1) {
+				if (gr != null && gr.getCode() == GenericResponse.CODE_OK) {
 					long idChallenge = Long.parseLong(gr.getMessage());
 					adapter.remove(new ChallengeRowItem(idChallenge));
 					adapter.notifyDataSetChanged();
@@ -301,7 +301,7 @@ public class NewChallengesFragment extends ListFragment implements
 					.concat("/challenge").concat("/"
 							+ idChallenge);
 			WebServiceTask wst = new WebServiceTask(
-					1, activity, this,
+					WebServiceTask.POST_TASK, activity, this,
 					new RequestInfo(2), pullToRefreshLayout, true);
 			wst.execute(new String[] { deleteUrl });
 		}

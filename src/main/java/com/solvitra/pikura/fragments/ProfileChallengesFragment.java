@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.solvitra.pikura.R;
 import com.solvitra.pikura.activities.AsyncTaskHandleable;
 import com.solvitra.pikura.activities.ProfileActivity;
 import com.solvitra.pikura.adapters.SearchRowAdapter;
@@ -65,9 +66,9 @@ public class ProfileChallengesFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(2130903097, null);
+		View view = inflater.inflate(R.layout.profile_challenges, null);
 
-		ListView listView = (ListView) view.findViewById(2131034307);
+		ListView listView = (ListView) view.findViewById(R.id.lvUserChallenges);
 		// Stored challenges fill the list before any request is made.
 		challenges = ProfileActivity.DAO_CHALLENGES.getChallengesByCreator(userId);
 		adapter = new SearchRowAdapter(getActivity(), challenges);
@@ -99,7 +100,7 @@ public class ProfileChallengesFragment extends Fragment implements
 							.concat("/" + ProfileActivity.userIdOf(activity)).concat(
 									"/challenges"));
 			ConcurrentAsyncTask.execute(new WebServiceTask(
-					2, getActivity(), this,
+					WebServiceTask.GET_TASK, getActivity(), this,
 					new RequestInfo(3), item, true), url);
 			// refreshing is only ever set to true in this class, so later calls pass only with
 			// messagePopup true.

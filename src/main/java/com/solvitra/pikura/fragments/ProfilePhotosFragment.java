@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.solvitra.pikura.R;
 import com.solvitra.pikura.activities.AsyncTaskHandleable;
 import com.solvitra.pikura.activities.ProfileActivity;
 import com.solvitra.pikura.adapters.PhotoAdapter;
@@ -116,9 +117,9 @@ public class ProfilePhotosFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(2130903100, null);
+		View view = inflater.inflate(R.layout.profile_photos2, null);
 
-		GridView gridView = (GridView) view.findViewById(2131034310);
+		GridView gridView = (GridView) view.findViewById(R.id.gvUserPhotos);
 
 		adapter = new PhotoAdapter(getActivity(), photos);
 
@@ -164,7 +165,7 @@ public class ProfilePhotosFragment extends Fragment implements
 							.concat("/" + ProfileActivity.userIdOf(activity)).concat(
 									"/photos"));
 			WebServiceTask task = new WebServiceTask(
-					2, getActivity(), this,
+					WebServiceTask.GET_TASK, getActivity(), this,
 					new RequestInfo(2), item, true);
 
 			// The first request always sends "pag" 1. Later ones send currentPage + 1, e.g.

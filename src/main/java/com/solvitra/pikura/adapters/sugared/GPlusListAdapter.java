@@ -23,7 +23,7 @@ public abstract class GPlusListAdapter extends GenericBaseAdapter {
         v = getRowView(position, convertView, parent);
 
         // Below API 14, or when no row view is given, rows are returned without animation.
-        if (Build.VERSION.SDK_INT < 14 || v == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH || v == null) {
             return v;
         }
 
