@@ -48,8 +48,8 @@ public class ChallengePhotoRowAdapter extends
 	private final Activity activity;
 	private ChallengeActivity challengeActivity;
 	private final List<ChallengePhotoResponseItem> photos;
-	private AlertDialog photoDialog = null;
-	private AlertDialog challengeDialog = null;
+	private AlertDialog menuDialog = null;
+	private AlertDialog reportDialog = null;
 
 	public final static int SORT_BY_LIKES = 1, SORT_BY_DATE = 2;
 
@@ -79,8 +79,8 @@ public class ChallengePhotoRowAdapter extends
 		this.challengeActivity = (ChallengeActivity) activity;
 		this.photos = photos;
 		// Both dialogs are built once per adapter and reused. The static getters expose them.
-		this.photoDialog = this.createPhotoDialog();
-		this.challengeDialog = this.createChallengeDialog();
+		this.menuDialog = this.createMenuDialog();
+		this.reportDialog = this.createReportDialog();
 	}
 
 	@Override
@@ -229,7 +229,7 @@ public class ChallengePhotoRowAdapter extends
 		return foundPhoto;
 	}
 
-	private AlertDialog createPhotoDialog() {
+	private AlertDialog createMenuDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
 		builder.setMessage(R.string.delete_photo_message)
@@ -241,7 +241,7 @@ public class ChallengePhotoRowAdapter extends
 		return builder.setCancelable(true).create();
 	}
 
-	private AlertDialog createChallengeDialog() {
+	private AlertDialog createReportDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
 		builder.setMessage(R.string.report_photo_message)
@@ -324,12 +324,12 @@ public class ChallengePhotoRowAdapter extends
 	}
 
 	public static AlertDialog getMenuDialog(ChallengePhotoRowAdapter adapter) {
-		return adapter.photoDialog;
+		return adapter.menuDialog;
 	}
 
 	public static AlertDialog getReportDialog(
 			ChallengePhotoRowAdapter adapter) {
-		return adapter.challengeDialog;
+		return adapter.reportDialog;
 	}
 
 	public static int getSortOrder() {
