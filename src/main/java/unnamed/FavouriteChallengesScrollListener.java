@@ -37,9 +37,9 @@ public class FavouriteChallengesScrollListener extends SpeedScrollListener {
     	} else {
     		//no data being refreshed, so we could reload if within limit
     		int lastInScreen = firstVisibleItem + visibleItemCount;
-    		// Loads when the last visible position plus getInitialPage reaches the total: first
+    		// Loads when the last visible position plus getPageLimit reaches the total: first
     		// 10, visible 5, value 5, total 20 loads.
-    		if((lastInScreen + FavouritePeopleChallengesFragment.getInitialPage(fragment)) >= totalItemCount ){
+    		if((lastInScreen + FavouritePeopleChallengesFragment.getPageLimit(fragment)) >= totalItemCount ){
     			fragment.updateChallengesList(true, false);
     		}
     	}

@@ -55,7 +55,7 @@ public class FavouritePeopleChallengesFragment extends ListFragment implements
 	private PullToRefreshLayout pullToRefreshLayout;
 	private ArrayList<ChallengeFeedRowItem> challenges = new ArrayList<ChallengeFeedRowItem>();
 	private boolean requestInFlight = false;
-	private int initialPage = 2;
+	private int pageLimit = 2;
 	private boolean refreshing = true;
 	private int loadedCount = 0;
 	/**
@@ -71,13 +71,13 @@ public class FavouritePeopleChallengesFragment extends ListFragment implements
 	 * Static accessors over private state for the listener and thread classes built with this
 	 * fragment.
 	 */
-	public static int getInitialPage(FavouritePeopleChallengesFragment fragment) {
-		return fragment.initialPage;
+	public static int getPageLimit(FavouritePeopleChallengesFragment fragment) {
+		return fragment.pageLimit;
 	}
 
 	public static void setRefreshing(
-			FavouritePeopleChallengesFragment fragment, boolean refr) {
-		fragment.refreshing = refr;
+			FavouritePeopleChallengesFragment fragment, boolean refreshing) {
+		fragment.refreshing = refreshing;
 	}
 
 	public static boolean isRefreshing(FavouritePeopleChallengesFragment fragment) {
@@ -114,9 +114,8 @@ public class FavouritePeopleChallengesFragment extends ListFragment implements
 		adapter = new AnimatedChallengeRowAdapter(getActivity(), this,
 				challenges, scrollListener);
 		setListAdapter(adapter);
-		View view = inflater.inflate(R.layout.fragment_favourite_challenges,
+		return inflater.inflate(R.layout.fragment_favourite_challenges,
 				null);
-		return view;
 	}
 
 	@Override
@@ -166,15 +165,15 @@ public class FavouritePeopleChallengesFragment extends ListFragment implements
 		}
 	}
 
-	public void updateChallengesList(boolean condition, boolean forceRefresh) {
+	public void updateChallengesList(boolean forceRefresh, boolean refreshActionbar) {
 		// Falls back to the static HOME_ACTIVITY when detached. Nothing is sent if both are null
 		// or the view has not been created yet (adapter null).
 		HomeActivity activity = ((HomeActivity) getActivity());
 		if (activity == null)
 			activity = HomeActivity.HOME_ACTIVITY;
 
-		// condition lets a caller send a request even while another one is still pending.
-		if (activity != null && adapter != null && (!requestInFlight || condition)) {
+		// forceRefresh lets a caller send a request even while another one is still pending.
+		if (activity != null && adapter != null && (!requestInFlight || forceRefresh)) {
 			
 			if (firstLoad) {
 				// Cached rows are shown before the network reply arrives. On page 0 they replace
@@ -198,7 +197,7 @@ public class FavouritePeopleChallengesFragment extends ListFragment implements
 			// Request code 1 in RequestInfo selects the feed branch of handleResponse.
 			WebServiceTask task = new WebServiceTask(
 					WebServiceTask.GET_TASK, activity, this, new RequestInfo(
-							1, -1, forceRefresh),
+							1, -1, refreshActionbar),
 					pullToRefreshLayout, true);
 			
 			task.addNameValuePair("filter",
