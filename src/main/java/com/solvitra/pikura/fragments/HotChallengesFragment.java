@@ -294,31 +294,31 @@ public class HotChallengesFragment extends ListFragment implements AsyncTaskHand
 		}
 	}
 	
-	public static int getPageLimit(HotChallengesFragment f) {
-		return f.pageLimit;
+	public static int getPageLimit(HotChallengesFragment fragment) {
+		return fragment.pageLimit;
 	}
 	
-	public static void setNeedsRefresh(HotChallengesFragment f, boolean needsRefresh) {
-		f.needsRefresh = needsRefresh;
+	public static void setNeedsRefresh(HotChallengesFragment fragment, boolean needsRefresh) {
+		fragment.needsRefresh = needsRefresh;
 	}
 	
-	public static boolean getNeedsRefresh(HotChallengesFragment f) {
-		return f.needsRefresh;
+	public static boolean getNeedsRefresh(HotChallengesFragment fragment) {
+		return fragment.needsRefresh;
 	}
 	
-	public static void setLoadedCount(HotChallengesFragment f, int loadedCount) {
-		f.loadedCount = loadedCount;
+	public static void setLoadedCount(HotChallengesFragment fragment, int loadedCount) {
+		fragment.loadedCount = loadedCount;
 	}
 	
-	public static int getLoadedCount(HotChallengesFragment f) {
-		return f.loadedCount;
+	public static int getLoadedCount(HotChallengesFragment fragment) {
+		return fragment.loadedCount;
 	}
 	
-	public static void setCurrentPage(HotChallengesFragment f, int currentPage) {
-		f.currentPage = currentPage;
+	public static void setCurrentPage(HotChallengesFragment fragment, int currentPage) {
+		fragment.currentPage = currentPage;
 	}
 	
-	public static int getCurrentPage(HotChallengesFragment f) {
-		return f.currentPage;
+	public static int getCurrentPage(HotChallengesFragment fragment) {
+		return fragment.currentPage;
 	}
 }

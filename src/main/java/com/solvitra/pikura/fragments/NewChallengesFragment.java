@@ -325,31 +325,31 @@ public class NewChallengesFragment extends ListFragment implements
 		outState.putString("DO NOT CRASH", "OK");
 	}
 	
-	public static int getPageLimit(NewChallengesFragment f) {
-		return f.pageLimit;
+	public static int getPageLimit(NewChallengesFragment fragment) {
+		return fragment.pageLimit;
 	}
 	
-	public static void setNeedsRefresh(NewChallengesFragment f, boolean needsRefresh) {
-		f.needsRefresh = needsRefresh;
+	public static void setNeedsRefresh(NewChallengesFragment fragment, boolean needsRefresh) {
+		fragment.needsRefresh = needsRefresh;
 	}
 	
-	public static boolean getNeedsRefresh(NewChallengesFragment f) {
-		return f.needsRefresh;
+	public static boolean getNeedsRefresh(NewChallengesFragment fragment) {
+		return fragment.needsRefresh;
 	}
 	
-	public static void setLoadedCount(NewChallengesFragment f, int loadedCount) {
-		f.loadedCount = loadedCount;
+	public static void setLoadedCount(NewChallengesFragment fragment, int loadedCount) {
+		fragment.loadedCount = loadedCount;
 	}
 	
-	public static int getLoadedCount(NewChallengesFragment f) {
-		return f.loadedCount;
+	public static int getLoadedCount(NewChallengesFragment fragment) {
+		return fragment.loadedCount;
 	}
 	
-	public static void setCurrentPage(NewChallengesFragment f, int currentPage) {
-		f.currentPage = currentPage;
+	public static void setCurrentPage(NewChallengesFragment fragment, int currentPage) {
+		fragment.currentPage = currentPage;
 	}
 	
-	public static int getCurrentPage(NewChallengesFragment f) {
-		return f.currentPage;
+	public static int getCurrentPage(NewChallengesFragment fragment) {
+		return fragment.currentPage;
 	}
 }
