@@ -90,10 +90,10 @@ public class InviteFriendsAdapter extends ArrayAdapter<UserContact> {
 	/**
 	 * Changes only the items, so the caller must refresh the list to show the change.
 	 */
-	public void selectAll(boolean bool) {
+	public void selectAll(boolean checked) {
 		
 		for(UserContact item: contacts) {
-			item.setChecked(bool);
+			item.setChecked(checked);
 		}
 		
 	}

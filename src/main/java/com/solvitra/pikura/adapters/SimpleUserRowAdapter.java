@@ -36,7 +36,7 @@ public class SimpleUserRowAdapter extends ArrayAdapter<SimpleUserResponseItem> {
 		View view = convertView;
 
 		if (view == null) {
-			LayoutInflater inflater = (LayoutInflater) activity.getLayoutInflater();
+			LayoutInflater inflater = activity.getLayoutInflater();
 
 			view = inflater.inflate(R.layout.list_row_thumbnail_text, null);
 

@@ -192,19 +192,19 @@ public class ProfilePhotosFragment extends Fragment implements
 		int requestCode = info.getRequestCode();
 		SimplePhotoResponse result = null;
 
-		ArrayList<SimplePhotoResponseItem> searchResponse;
+		ArrayList<SimplePhotoResponseItem> receivedPhotos;
 
 		if (requestCode == 2) {
 
 			try {
 				result = new Gson().fromJson(response,
 						SimplePhotoResponse.class);
-				searchResponse = result.getPhotos();
+				receivedPhotos = result.getPhotos();
 
 				// An empty page is still applied on the first response or at page 0, so an emptied
 				// gallery clears the grid. An empty later page is ignored.
-				if (searchResponse != null
-						&& (!searchResponse.isEmpty() || firstPage || currentPage==0)) {
+				if (receivedPhotos != null
+						&& (!receivedPhotos.isEmpty() || firstPage || currentPage==0)) {
 
 					// The first response resets paging to page 0, so it replaces the grid rather
 					// than appending.
@@ -221,13 +221,13 @@ public class ProfilePhotosFragment extends Fragment implements
 						itemCount = 0;
 					}
 
-					adapter.addAll(searchResponse);
+					adapter.addAll(receivedPhotos);
 					adapter.notifyDataSetChanged();
 
 					// Saving runs on its own thread, two steps below normal priority, off the UI
 					// thread.
 					Thread addToDb = new ProfilePhotosSaveThread(this,
-							searchResponse);
+							receivedPhotos);
 					addToDb.setPriority(Thread.NORM_PRIORITY - 2);
 					addToDb.start();
 				}
