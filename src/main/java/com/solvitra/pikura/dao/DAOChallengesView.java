@@ -313,7 +313,7 @@ public class DAOChallengesView {
 			SQLiteDatabase database = this.dbHelper.getWritableDatabase();
 			
 			// Get the people that the current user follows
-			ArrayList<Long> followedPeople = (ArrayList<Long>) DAOUsers.getInstance(appContext).getFollowing(database);
+			ArrayList<Long> followedPeople = DAOUsers.getInstance(appContext).getFollowing(database);
 			
 			// A challenge matches if its creator is followed or if it is a favourite. A challenge
 			// matching both is still one view row, so it appears once. An empty list turns into
@@ -361,10 +361,10 @@ public class DAOChallengesView {
 		}
 		
 		// Any nonzero value counts as a favourite.
-		boolean favourite = (cursor.getInt(7) != 0) ? true : false;
+		boolean favourite = cursor.getInt(7) != 0;
 		
 		// The cursor must be positioned on a row projected with the columns array.
-		ChallengeFeedResponseItem challenge = new ChallengeFeedResponseItem(
+		return new ChallengeFeedResponseItem(
 				cursor.getLong(0), 
 				cursor.getLong(1), 
 				cursor.getString(2), 
@@ -377,7 +377,5 @@ public class DAOChallengesView {
 				null,
 				cursor.getInt(5),
 				cursor.getInt(8));
-
-		return challenge;
 	}
 }

@@ -102,12 +102,11 @@ public class DAOCommentsView {
      * not passed on.
      */
     public CommentResponseItem cursorToCommentResponseItem(Cursor cursor) {
-        CommentResponseItem comment = new CommentResponseItem(
+        return new CommentResponseItem(
                 cursor.getLong(0),
                 cursor.getString(2),
                 cursor.getLong(3),
                 cursor.getString(4),
                 cursor.getString(5));
-        return comment;
     }
 }

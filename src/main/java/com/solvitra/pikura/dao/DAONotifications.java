@@ -131,7 +131,7 @@ public class DAONotifications {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             String[] columns = new String[]{COLUMN_ID_NOTIFICATION};
-            Cursor cursor = db.query(TABLE_NOTIFICATIONS, columns, COLUMN_READ_STATUS + "=?", new String[]{"UNSEEN"}, null, null, null);
+            Cursor cursor = db.query(TABLE_NOTIFICATIONS, columns, COLUMN_READ_STATUS + "=?", new String[]{NotificationResponseItem.STATUS_UNSEEN}, null, null, null);
             cursor.moveToFirst();
             numUnseenNotifications = cursor.getCount();
             cursor.close();
@@ -150,8 +150,8 @@ public class DAONotifications {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             ContentValues contentValues = new ContentValues();
-            contentValues.put(COLUMN_READ_STATUS, "SEEN_UNREAD");
-            db.update(TABLE_NOTIFICATIONS, contentValues, COLUMN_READ_STATUS + "=?", new String[]{"UNSEEN"});
+            contentValues.put(COLUMN_READ_STATUS, NotificationResponseItem.STATUS_SEEN_UNREAD);
+            db.update(TABLE_NOTIFICATIONS, contentValues, COLUMN_READ_STATUS + "=?", new String[]{NotificationResponseItem.STATUS_UNSEEN});
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("DAONotifications", "Error while markAllAsSeenUnread");
@@ -255,7 +255,7 @@ public class DAONotifications {
      * argument that no column of this table supplies.
      */
     public NotificationResponseItem cursorToNotificationResponseItem(Cursor cursor) {
-        NotificationResponseItem notification = new NotificationResponseItem(
+        return new NotificationResponseItem(
                 cursor.getLong(0),
                 cursor.getInt(1),
                 -1L,
@@ -266,6 +266,5 @@ public class DAONotifications {
                 cursor.getString(6),
                 cursor.getString(7),
                 new Date(cursor.getLong(8)));
-        return notification;
     }
 }

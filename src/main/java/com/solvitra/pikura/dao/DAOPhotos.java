@@ -318,8 +318,7 @@ public class DAOPhotos {
                     new String[]{"" + idPhoto}, null, null, null);
             cursor.moveToFirst();
             if (cursor.getCount() != 0) {
-                int newNumComments = 0;
-                newNumComments = cursor.getInt(1) - 1;
+                int newNumComments = cursor.getInt(1) - 1;
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(DAOPhotos.COLUMN_NUM_COMMENTS, newNumComments);
                 db.update(DAOPhotos.TABLE_PHOTOS, contentValues, DAOPhotos.COLUMN_ID_PHOTO + "=?", new String[]{"" + idPhoto});
@@ -347,7 +346,6 @@ public class DAOPhotos {
      * idPhoto, srcPhoto, idChallenge.
      */
     private SimplePhotoResponseItem cursorToSimplePhotoResponseItem(Cursor cursor) {
-        SimplePhotoResponseItem photoResponseItem = new SimplePhotoResponseItem(cursor.getLong(0), cursor.getString(1), cursor.getLong(2));
-        return photoResponseItem;
+        return new SimplePhotoResponseItem(cursor.getLong(0), cursor.getString(1), cursor.getLong(2));
     }
 }

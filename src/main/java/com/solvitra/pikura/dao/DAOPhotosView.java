@@ -121,7 +121,7 @@ public class DAOPhotosView {
     public ChallengePhotoResponseItem cursorToChallengePhotoResponseItem(Cursor cursor) {
         boolean hasWon = cursor.getInt(6) != 0;
         boolean alreadyLiked = cursor.getInt(7) != 0;
-        ChallengePhotoResponseItem photo = new ChallengePhotoResponseItem(
+        return new ChallengePhotoResponseItem(
                 cursor.getLong(1),
                 cursor.getLong(0),
                 cursor.getLong(2),
@@ -132,6 +132,5 @@ public class DAOPhotosView {
                 cursor.getInt(5),
                 hasWon,
                 alreadyLiked);
-        return photo;
     }
 }

@@ -235,9 +235,8 @@ public class DAOUsers {
 	public UserResponse cursorToUserResponse(Cursor cursor) {
 		// Indices follow the columns array. Index 0, idUser, is not copied into the result.
 		boolean alreadyFollowed = cursor.getInt(7) != 0;
-		UserResponse result = new UserResponse(cursor.getString(1),
+		return new UserResponse(cursor.getString(1),
 		    cursor.getString(2), cursor.getInt(3), cursor.getInt(4),
 		    cursor.getInt(5), cursor.getInt(6), alreadyFollowed);
-		return result;
 	}
 }
