@@ -97,17 +97,16 @@ public class CommonIntentServiceImpl implements AsyncTaskHandleable
 		// "/gcm".
 		String URL = WebServiceTask.BASE_URL;
 		URL = URL
-				.concat(NotificationsManager.getInstance(context).getSupportedService() == NotificationsManager.SupportedNotificationServices.NokiaPushNotifications ? "/nokia_push"
-						: "/gcm");
+				.concat(NotificationsManager.getInstance(context).getSupportedService() == NotificationsManager.SupportedNotificationServices.NokiaPushNotifications ? WebServiceTask.NOKIA_PUSH_RESOURCE
+						: WebServiceTask.GCM_RESOURCE);
 
 		// Code 1 is matched in handleResponse to set the registered-on-server flag.
 		int REQUEST_CODE = 1;
 		WebServiceTask webServiceTask = new WebServiceTask(
-				1, context, this, new RequestInfo(
+				WebServiceTask.POST_TASK, context, this, new RequestInfo(
 						REQUEST_CODE), null, false);
 		webServiceTask.addNameValuePair("regId", registrationId);
-		webServiceTask.execute(new String[]
-		{ URL });
+		webServiceTask.execute(URL);
 	}
 
 	public void onUnregistered(Context context, String registrationId)
@@ -117,18 +116,17 @@ public class CommonIntentServiceImpl implements AsyncTaskHandleable
 
 		String URL = WebServiceTask.BASE_URL;
 		URL = URL
-				.concat(NotificationsManager.getInstance(context).getSupportedService() == NotificationsManager.SupportedNotificationServices.NokiaPushNotifications ? "/nokia_push"
-						: "/gcm");
+				.concat(NotificationsManager.getInstance(context).getSupportedService() == NotificationsManager.SupportedNotificationServices.NokiaPushNotifications ? WebServiceTask.NOKIA_PUSH_RESOURCE
+						: WebServiceTask.GCM_RESOURCE);
 		URL = URL.concat("/unregister");
 
 		// Code 2 is matched in handleResponse to clear the registered-on-server flag.
 		int REQUEST_CODE = 2;
 		WebServiceTask webServiceTask = new WebServiceTask(
-				1, context, this, new RequestInfo(
+				WebServiceTask.POST_TASK, context, this, new RequestInfo(
 						REQUEST_CODE), null, false);
 		webServiceTask.addNameValuePair("regId", registrationId);
-		webServiceTask.execute(new String[]
-		{ URL });
+		webServiceTask.execute(URL);
 
 	}
 
@@ -212,27 +210,27 @@ public class CommonIntentServiceImpl implements AsyncTaskHandleable
 		{
 			bitmap = BitmapFactory.decodeResource(
 					appContext.getResources(),
-					2130837682);
+					R.drawable.ic_notification);
 		}
 
 		try
 		{
-			Bitmap crop_bitmap = null;
+			Bitmap croppedBitmap = null;
 			// Centre square crop on the shorter edge. For 400x300: x = 200 - 150 = 50, 300x300
 			// square, then scaled to sizePixels. If this throws, the uncropped bitmap is used.
 			if (bitmap.getWidth() >= bitmap.getHeight())
 			{
-				crop_bitmap = Bitmap.createBitmap(bitmap, bitmap.getWidth() / 2
+				croppedBitmap = Bitmap.createBitmap(bitmap, bitmap.getWidth() / 2
 						- bitmap.getHeight() / 2, 0, bitmap.getHeight(),
 						bitmap.getHeight());
 			}
 			else
 			{
-				crop_bitmap = Bitmap.createBitmap(bitmap, 0,
+				croppedBitmap = Bitmap.createBitmap(bitmap, 0,
 						bitmap.getHeight() / 2 - bitmap.getWidth() / 2,
 						bitmap.getWidth(), bitmap.getWidth());
 			}
-			bitmap = Bitmap.createScaledBitmap(crop_bitmap, sizePixels,
+			bitmap = Bitmap.createScaledBitmap(croppedBitmap, sizePixels,
 					sizePixels, false);
 		}
 		catch (Exception e)
@@ -242,13 +240,13 @@ public class CommonIntentServiceImpl implements AsyncTaskHandleable
 
 		NotificationCompat.Builder mBuilder = null;
 		Intent resultIntent = null;
-		Class ClassName = null;
-		String cancel_action = null;
+		Class activityClass = null;
+		String cancelAction = null;
 
 		mBuilder = new NotificationCompat.Builder(appContext)
 				.setDefaults(Notification.DEFAULT_ALL)
 				.setSmallIcon(
-						2130837682)
+						R.drawable.ic_notification)
 				.setLargeIcon(bitmap);
 
 		// Only types 1, 3, 4, 5, 6, 7 and 8 set resultIntent. Any other type returns at the null
@@ -276,7 +274,7 @@ public class CommonIntentServiceImpl implements AsyncTaskHandleable
 			}
 
 			resultIntent = new Intent(appContext, GalleryPhotoViewActivity.class);
-			ClassName = GalleryPhotoViewActivity.class;
+			activityClass = GalleryPhotoViewActivity.class;
 			ArrayList<SimplePhotoResponseItem> tempItems = new ArrayList<SimplePhotoResponseItem>();
 			// The gallery gets every pending photo from all groups, not only the new one, in
 			// HashMap iteration order.
@@ -312,7 +310,7 @@ public class CommonIntentServiceImpl implements AsyncTaskHandleable
 			mBuilder.setStyle(photoInboxStyle);
 			// Dismissing sends this action to NotificationBroadcastReceiver, which clears the
 			// stack without marking messages read.
-			cancel_action = "com.solvitra.pikura.notification_cancelled_photos";
+			cancelAction = "com.solvitra.pikura.notification_cancelled_photos";
 			break;
 		case 3:// Nuevo comentario
 			commentCount++;
@@ -323,7 +321,7 @@ public class CommonIntentServiceImpl implements AsyncTaskHandleable
 			commentNotifications.add(notificationMessage);
 
 			resultIntent = new Intent(appContext, CommentsActivity.class);
-			ClassName = CommentsActivity.class;
+			activityClass = CommentsActivity.class;
 			resultIntent.putExtra("photo_id", notificationMessage.getIdP());
 			resultIntent.putExtra("from_notif", true);
 			mBuilder.setContentTitle(appContext
@@ -339,11 +337,11 @@ public class CommonIntentServiceImpl implements AsyncTaskHandleable
 					.getQuantityString(R.plurals.number_of_comments_added,
 							commentCount, commentCount));
 			mBuilder.setStyle(commentInboxStyle);
-			cancel_action = "com.solvitra.pikura.notification_cancelled_comments";
+			cancelAction = "com.solvitra.pikura.notification_cancelled_comments";
 			break;
 		case 4:// Desafio ganado
 			resultIntent = new Intent(appContext, ChallengeActivity.class);
-			ClassName = ChallengeActivity.class;
+			activityClass = ChallengeActivity.class;
 			resultIntent.putExtra("challenge_id", notificationMessage.getIdC());
 			resultIntent.putExtra("photo_id", notificationMessage.getIdP());
 			mBuilder.setContentTitle(appContext
@@ -354,7 +352,7 @@ public class CommonIntentServiceImpl implements AsyncTaskHandleable
 			break;
 		case 5:// Desafio perdido
 			resultIntent = new Intent(appContext, ChallengeActivity.class);
-			ClassName = ChallengeActivity.class;
+			activityClass = ChallengeActivity.class;
 			resultIntent.putExtra("challenge_id", notificationMessage.getIdC());
 			mBuilder.setContentTitle(appContext
 					.getString(R.string.notification_challenge_lost_title));
@@ -363,7 +361,7 @@ public class CommonIntentServiceImpl implements AsyncTaskHandleable
 			break;
 		case 6:// Nuevo like a una foto
 			resultIntent = new Intent(appContext, GalleryPhotoViewActivity.class);
-			ClassName = GalleryPhotoViewActivity.class;
+			activityClass = GalleryPhotoViewActivity.class;
 			SimplePhotoResponseItem item = new SimplePhotoResponseItem(
 					notificationMessage.getIdP(), notificationMessage.getPhoto(),
 					notificationMessage.getIdC());
@@ -384,7 +382,7 @@ public class CommonIntentServiceImpl implements AsyncTaskHandleable
 			followCount++;
 
 			resultIntent = new Intent(appContext, ProfileActivity.class);
-			ClassName = ProfileActivity.class;
+			activityClass = ProfileActivity.class;
 
 			if (followNotifications == null)
 				followNotifications = new ArrayList<NotificationMessage>();
@@ -409,11 +407,11 @@ public class CommonIntentServiceImpl implements AsyncTaskHandleable
 					.getQuantityString(R.plurals.number_of_followers_added,
 							followCount, followCount));
 			mBuilder.setStyle(followInboxStyle);
-			cancel_action = "com.solvitra.pikura.notification_cancelled_follows";
+			cancelAction = "com.solvitra.pikura.notification_cancelled_follows";
 			break;
 		case 8:// Comienzo de challenge
 			resultIntent = new Intent(appContext, ChallengeActivity.class);
-			ClassName = ChallengeActivity.class;
+			activityClass = ChallengeActivity.class;
 			resultIntent.putExtra("challenge_id", notificationMessage.getIdC());
 			resultIntent.putExtra("photo_id", notificationMessage.getIdP());
 			mBuilder.setContentTitle(appContext
@@ -423,7 +421,7 @@ public class CommonIntentServiceImpl implements AsyncTaskHandleable
 		}
 
 		// Only an unhandled type reaches here with a null intent or class.
-		if (mBuilder == null || resultIntent == null || ClassName == null)
+		if (mBuilder == null || resultIntent == null || activityClass == null)
 			return;
 
 		// A non-empty payload title overrides the per-type title.
@@ -434,11 +432,11 @@ public class CommonIntentServiceImpl implements AsyncTaskHandleable
 		}
 
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(appContext);
-		stackBuilder.addParentStack(ClassName);
+		stackBuilder.addParentStack(activityClass);
 		stackBuilder.addNextIntent(resultIntent);
 		// Index 1 of the stack also gets the challenge and photo ids. This depends on the parent
 		// chain declared for CommentsActivity.
-		if (ClassName == CommentsActivity.class)
+		if (activityClass == CommentsActivity.class)
 		{
 			Intent intent = stackBuilder.editIntentAt(1);
 			intent.putExtra("challenge_id", notificationMessage.getIdC());
@@ -450,11 +448,11 @@ public class CommonIntentServiceImpl implements AsyncTaskHandleable
 		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
 				notificationMessage.getType(), PendingIntent.FLAG_UPDATE_CURRENT);
 
-		if (cancel_action != null)
+		if (cancelAction != null)
 		{
 			Intent deleteNotifIntent = new Intent(appContext,
 					NotificationBroadcastReceiver.class);
-			deleteNotifIntent.setAction(cancel_action);
+			deleteNotifIntent.setAction(cancelAction);
 			// FLAG_CANCEL_CURRENT discards any earlier delete intent for the same action.
 			PendingIntent deletePi = PendingIntent.getBroadcast(appContext, 0,
 					deleteNotifIntent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -609,7 +607,7 @@ public class CommonIntentServiceImpl implements AsyncTaskHandleable
 					.add(new NotificationResponseItem(message.getIdN(), message
 							.getType(), -1L, message.getIdC(), message.getIdP(),
 							message.getPhoto(), message.getDesc(), message
-									.getTitle(), "READ", message.getDate()));
+									.getTitle(), NotificationResponseItem.STATUS_READ, message.getDate()));
 
 			// servidor
 			try
@@ -621,7 +619,7 @@ public class CommonIntentServiceImpl implements AsyncTaskHandleable
 
 				int REQUEST_CODE = 3;
 				WebServiceTask webServiceTask = new WebServiceTask(
-						1, appContext,
+						WebServiceTask.POST_TASK, appContext,
 						instance, new RequestInfo(REQUEST_CODE), null, false);
 				// The date is sent as epoch millis. A null date throws here and skips only this
 				// server call; the local insert still includes the item.
