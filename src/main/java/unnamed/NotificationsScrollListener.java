@@ -22,17 +22,17 @@ public class NotificationsScrollListener extends SpeedScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-		if (NotificationsActivity.getNeedsRefresh(activity)) {
+		if (NotificationsActivity.isLoading(activity)) {
 			// a page was requested: once it has arrived, count it and move on to the next page
-			if (totalItemCount > NotificationsActivity.getPosition(activity)) {
-				NotificationsActivity.setNeedsRefresh(activity, false);
-				NotificationsActivity.setPosition(activity, totalItemCount);
+			if (totalItemCount > NotificationsActivity.getPreviousTotal(activity)) {
+				NotificationsActivity.setLoading(activity, false);
+				NotificationsActivity.setPreviousTotal(activity, totalItemCount);
 				NotificationsActivity.setPage(activity, NotificationsActivity.getPage(activity) + 1);
 			}
 		} else {
 			// no page pending, so load the next one when the end of the list is near
 			int lastInScreen = firstVisibleItem + visibleItemCount;
-			if ((lastInScreen + NotificationsActivity.getPageSize(activity)) >= totalItemCount) {
+			if ((lastInScreen + NotificationsActivity.getVisibleThreshold(activity)) >= totalItemCount) {
 				NotificationsActivity.triggerLoad(activity);
 			}
 		}

@@ -50,13 +50,13 @@ public class NotificationsActivity extends ActionBarListActivity implements Asyn
 	
 	private boolean ready;
 
-	/** The page size. */
-	private int pageSize = 2;
+	/** How near to the end of the list the next page is requested, in items. */
+	private int visibleThreshold = 2;
 
-	/** Indicates that the notifications must be refreshed. */
-	private boolean needsRefresh = true;
+	/** A page has been requested and the scroll listener has not yet counted its arrival. */
+	private boolean loading = true;
 
-	private int position = 0;
+	private int previousTotal = 0;
 
 	private int page = 0;
 	
@@ -64,24 +64,24 @@ public class NotificationsActivity extends ActionBarListActivity implements Asyn
 	/** Indicates that the initial load (cached notifications first) is still pending. */
 	private boolean initialLoad = true;
 	
-	public static void setNeedsRefresh(NotificationsActivity activity, boolean needsRefresh) {
-		activity.needsRefresh = needsRefresh;
+	public static void setLoading(NotificationsActivity activity, boolean loading) {
+		activity.loading = loading;
 	}
 
-	public static boolean getNeedsRefresh(NotificationsActivity activity) {
-		return activity.needsRefresh;
+	public static boolean isLoading(NotificationsActivity activity) {
+		return activity.loading;
 	}
 
-	public static void setPosition(NotificationsActivity activity, int position) {
-		activity.position = position;
+	public static void setPreviousTotal(NotificationsActivity activity, int previousTotal) {
+		activity.previousTotal = previousTotal;
 	}
 
-	public static int getPosition(NotificationsActivity activity) {
-		return activity.position;
+	public static int getPreviousTotal(NotificationsActivity activity) {
+		return activity.previousTotal;
 	}
 
-	public static int getPageSize(NotificationsActivity activity) {
-		return activity.pageSize;
+	public static int getVisibleThreshold(NotificationsActivity activity) {
+		return activity.visibleThreshold;
 	}
 
 	public static void setPage(NotificationsActivity activity, int page) {
@@ -204,7 +204,7 @@ public class NotificationsActivity extends ActionBarListActivity implements Asyn
 			if (cachedNotifications != null && !cachedNotifications.isEmpty()) {
 				if (page == 0) {
 					adapter.clear();
-					position = 0;
+					previousTotal = 0;
 				}
 				adapter.addAll(cachedNotifications);
 				adapter.notifyDataSetChanged();
@@ -212,10 +212,10 @@ public class NotificationsActivity extends ActionBarListActivity implements Asyn
 		}
 		
 		String urlNotifications = WebServiceTask.BASE_URL;
-		urlNotifications += "/user";
+		urlNotifications += WebServiceTask.USERS_RESOURCE;
 		urlNotifications += "/notifications";
 		WebServiceTask notificationsTask = new WebServiceTask(
-				2, this, this,
+				WebServiceTask.GET_TASK, this, this,
 				new RequestInfo(1),
 				refreshLayout, true);
 		
@@ -225,7 +225,7 @@ public class NotificationsActivity extends ActionBarListActivity implements Asyn
 			notificationsTask.addNameValuePair("pag", "1");
 		}
 		ConcurrentAsyncTask.execute(notificationsTask, urlNotifications);
-		needsRefresh = true;
+		loading = true;
 	}
 	
 	/**
@@ -235,18 +235,18 @@ public class NotificationsActivity extends ActionBarListActivity implements Asyn
 	 *            notification to mark
 	 */
 	private void markAsRead(NotificationResponseItem notification) {
-		notification.setReadStatus("READ");
+		notification.setReadStatus(NotificationResponseItem.STATUS_READ);
 		adapter.notifyDataSetChanged();
 		Thread thread = new MarkNotificationReadThread(this, notification);
 		thread.setPriority(3);
 		thread.start();
 		
 		String urlNotifications = WebServiceTask.BASE_URL;
-		urlNotifications += "/user";
+		urlNotifications += WebServiceTask.USERS_RESOURCE;
 		urlNotifications += "/notifications/" + notification.getIdNotification();
 		urlNotifications += "/read";
 		WebServiceTask notificationsTask = new WebServiceTask(
-				1, this, this,
+				WebServiceTask.POST_TASK, this, this,
 				new RequestInfo(2),
 				null, true);
 		notificationsTask.addNameValuePair("date", "" + notification.getDate().getTime());
@@ -256,11 +256,11 @@ public class NotificationsActivity extends ActionBarListActivity implements Asyn
 
 	private void markAllSeen() {
 		String urlNotifications = WebServiceTask.BASE_URL;
-		urlNotifications += "/user";
+		urlNotifications += WebServiceTask.USERS_RESOURCE;
 		urlNotifications += "/notifications";
 		urlNotifications += "/seen";
 		WebServiceTask task = new WebServiceTask(
-				1, this, this,
+				WebServiceTask.POST_TASK, this, this,
 				new RequestInfo(3),
 				null, true);
 		ConcurrentAsyncTask.execute(task, urlNotifications);
@@ -285,11 +285,11 @@ public class NotificationsActivity extends ActionBarListActivity implements Asyn
 					if (initialLoad) {
 						initialLoad = false;
 						page = 0;
-						needsRefresh = true;
+						loading = true;
 					}
 					if (page == 0) {
 						adapter.clear();
-						position = 0;
+						previousTotal = 0;
 						markSeenPending = true;
 						markAllSeen();
 					}

@@ -48,9 +48,9 @@ public class WonChallengesActivity extends ActionBarListActivity implements
 	private MenuItem menuItem;
 	private boolean initialized;
 	private int counter = 0;
-	private int pageSize = 2;
-	private boolean canLoadMore = true;
-	private int scrollPosition = 0;
+	private int visibleThreshold = 2;
+	private boolean loading = true;
+	private int previousTotal = 0;
 	private int page = 0;
 	private boolean firstPage = true;
 
@@ -125,7 +125,7 @@ public class WonChallengesActivity extends ActionBarListActivity implements
 			if (items != null && !items.isEmpty()) {
 				if (page == 0) {
 					adapter.clear();
-					scrollPosition = 0;
+					previousTotal = 0;
 				}
 				adapter.addAll(ChallengeRowAdapter
 						.convertAllToChallengeFeedRowItem(items));
@@ -135,20 +135,20 @@ public class WonChallengesActivity extends ActionBarListActivity implements
 		}
 
 		String url = WebServiceTask.BASE_URL.concat(
-				"/user");
+				WebServiceTask.USERS_RESOURCE);
 		url += "/" + userId + "/won";
 
-		WebServiceTask wst = new WebServiceTask(2,
+		WebServiceTask wst = new WebServiceTask(WebServiceTask.GET_TASK,
 				activity, this, new RequestInfo(1), menuItem, false);
 		// While firstPage is true, "pag" is always 1 whatever page holds. Afterwards it is page +
 		// 1, so page 2 sends "pag=3".
 		if (!firstPage) {
 			wst.addNameValuePair("pag", "" + (page + 1));
 		} else {
-			wst.addNameValuePair("pag", "" + 1);
+			wst.addNameValuePair("pag", "1");
 		}
 		ConcurrentAsyncTask.execute(wst, url);
-		canLoadMore = true;
+		loading = true;
 	}
 
 	@Override
@@ -176,11 +176,11 @@ public class WonChallengesActivity extends ActionBarListActivity implements
 					if (firstPage) {
 						firstPage = false;
 						page = 0;
-						canLoadMore = true;
+						loading = true;
 					}
 					if (page == 0) {
 						adapter.clear();
-						scrollPosition = 0;
+						previousTotal = 0;
 					}
 					adapter.addAll(ChallengeRowAdapter
 							.convertAllToChallengeFeedRowItem(items));
@@ -244,25 +244,25 @@ public class WonChallengesActivity extends ActionBarListActivity implements
 	}
 
 	public static int getVisibleThreshold(WonChallengesActivity activity) {
-		return activity.pageSize;
+		return activity.visibleThreshold;
 	}
 
 	public static void setLoading(WonChallengesActivity activity,
-			boolean canLoadMore) {
-		activity.canLoadMore = canLoadMore;
+			boolean loading) {
+		activity.loading = loading;
 	}
 
 	public static boolean isLoading(WonChallengesActivity activity) {
-		return activity.canLoadMore;
+		return activity.loading;
 	}
 
 	public static void setPreviousTotal(WonChallengesActivity activity,
-			int scrollPosition) {
-		activity.scrollPosition = scrollPosition;
+			int previousTotal) {
+		activity.previousTotal = previousTotal;
 	}
 
 	public static int getPreviousTotal(WonChallengesActivity activity) {
-		return activity.scrollPosition;
+		return activity.previousTotal;
 	}
 
 	public static void setCurrentPage(WonChallengesActivity activity, int page) {
