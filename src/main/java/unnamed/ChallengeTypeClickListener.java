@@ -18,7 +18,7 @@ public class ChallengeTypeClickListener implements DialogInterface.OnClickListen
 	@Override
 	public void onClick(DialogInterface dialog, int item) {
 		CreateChallengeActivity.getTypeLabel(this.activity).setText(this.options[item]);
-		CreateChallengeActivity.getTypeView(this.activity).setVisibility(View.VISIBLE);
+		CreateChallengeActivity.getClearTypeView(this.activity).setVisibility(View.VISIBLE);
 		if (this.options[item].equals(this.activity.getString(R.string.p_AoD))) {
 			CreateChallengeActivity.setChallengeType(this.activity, 1);
 		} else if (this.options[item].equals(this.activity.getString(R.string.p_T))) {

@@ -21,7 +21,7 @@ public class CommentDeleteThread extends Thread {
 		// The parent id is read at run time. A failure is only printed, so the caller cannot tell
 		// whether the delete happened.
 		try {
-			DAOComments.getInstance(CommentsActivity.getContext(this.activity)).deleteComment(CommentsActivity.getParentId(this.activity),
+			DAOComments.getInstance(CommentsActivity.getContext(this.activity)).deleteComment(CommentsActivity.getPhotoId(this.activity),
 					this.commentId);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -23,7 +23,7 @@ public class CommentInsertThread extends Thread {
 		// The parent id is read when the thread runs, not when it is built. Failures are only
 		// printed; the activity is not told.
 		try {
-			DAOComments.getInstance(CommentsActivity.getContext(this.activity)).insertComments(this.comments, CommentsActivity.getParentId(this.activity));
+			DAOComments.getInstance(CommentsActivity.getContext(this.activity)).insertComments(this.comments, CommentsActivity.getPhotoId(this.activity));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

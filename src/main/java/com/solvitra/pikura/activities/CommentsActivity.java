@@ -53,7 +53,7 @@ public class CommentsActivity extends ActionBarListActivity implements AsyncTask
 	}
 
 	/** The photo the comments belong to. */
-	public static long getParentId(CommentsActivity activity) {
+	public static long getPhotoId(CommentsActivity activity) {
 		return activity.photoId;
 	}
 

@@ -26,7 +26,7 @@ public class CreateChallengeActivity extends ActionBarActivity implements AsyncT
 
 	private EditText descriptionView;
 	private TextView typeLabel;
-	private View typeView;
+	private View clearTypeView;
 	private Dialog typeDialog;
 	/** The chosen category; 0 is none. */
 	private int challengeType = 0;
@@ -36,8 +36,8 @@ public class CreateChallengeActivity extends ActionBarActivity implements AsyncT
 		return activity.typeLabel;
 	}
 
-	public static View getTypeView(CreateChallengeActivity activity) {
-		return activity.typeView;
+	public static View getClearTypeView(CreateChallengeActivity activity) {
+		return activity.clearTypeView;
 	}
 
 	public static void setChallengeType(CreateChallengeActivity activity, int challengeType) {
@@ -56,7 +56,7 @@ public class CreateChallengeActivity extends ActionBarActivity implements AsyncT
 
 		descriptionView = (EditText) findViewById(R.id.etChallenge);
 		typeLabel = (TextView) findViewById(R.id.tvSelectCategory);
-		typeView = findViewById(R.id.ivClearCategory);
+		clearTypeView = findViewById(R.id.ivClearCategory);
 
 		String[] options = { getString(R.string.p_AoD), getString(R.string.p_T),
 				getString(R.string.p_Tmr), getString(R.string.p_NatGeo), getString(R.string.p_WoP),
@@ -78,7 +78,7 @@ public class CreateChallengeActivity extends ActionBarActivity implements AsyncT
 	public void clearCategory(View v) {
 		challengeType = 0;
 		typeLabel.setText(R.string.select_category);
-		typeView.setVisibility(View.GONE);
+		clearTypeView.setVisibility(View.GONE);
 	}
 
 	public void createChallenge(View v) {
