@@ -92,7 +92,7 @@ public class RegisterActivity extends ActionBarActivity implements AsyncTaskHand
 		} else {
 			String url = WebServiceTask.BASE_URL.concat(WebServiceTask.USERS_RESOURCE);
 			
-			WebServiceTask task = new WebServiceTask(1, this, this,
+			WebServiceTask task = new WebServiceTask(WebServiceTask.POST_TASK, this, this,
 					new RequestInfo(2), refreshMenuItem, false);
 
 			task.addNameValuePair("email", emailField.getText().toString());
@@ -104,7 +104,7 @@ public class RegisterActivity extends ActionBarActivity implements AsyncTaskHand
 				task.addNameValuePair("language", language);
 			}
 			
-			task.execute(new String[] { url });
+			task.execute(url);
 		}
 	}
 
@@ -190,10 +190,10 @@ public class RegisterActivity extends ActionBarActivity implements AsyncTaskHand
 			}
 			if (fullPrimaryEmail.indexOf("@") != -1) {
 				if (fullPrimaryEmailType.equals("com.google")) {
-					if (Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						String[] projection = new String[] { ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME };
 						Uri profileUri = Uri.withAppendedPath(ContactsContract.Profile.CONTENT_URI,
-								"data");
+								ContactsContract.Contacts.Data.CONTENT_DIRECTORY);
 						Cursor pCur = getContentResolver().query(profileUri, projection, null, null,
 								null);
 						try {
