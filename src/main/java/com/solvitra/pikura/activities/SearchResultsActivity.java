@@ -29,11 +29,11 @@ import java.util.ArrayList;
 import unnamed.SearchQueryListener;
 
 public class SearchResultsActivity extends ActionBarListActivity implements AsyncTaskHandleable {
-	private int pc = 0;
+	private int counter = 0;
 	private SearchRowAdapter adapter;
 	private String query;
 	private Context context;
-	private MenuItem mi;	
+	private MenuItem menuItem;	
 	
 	public static void setQuery(SearchResultsActivity act, String query){
 		act.query = query;
@@ -95,10 +95,10 @@ public class SearchResultsActivity extends ActionBarListActivity implements Asyn
 				searchResults.setText(getString(R.string.searchedFor) + " \"" + query + "\"");
 				
 				String url = WebServiceTask.BASE_URL
-						.concat("/search");
+						.concat(WebServiceTask.SEARCH_RESOURCE);
 				
-				WebServiceTask wst = new WebServiceTask(2,
-						this, this, new RequestInfo(1), mi, true);
+				WebServiceTask wst = new WebServiceTask(WebServiceTask.GET_TASK,
+						this, this, new RequestInfo(1), menuItem, true);
 				wst.addNameValuePair("q", query);
 				
 				ConcurrentAsyncTask.execute(wst, url);
@@ -119,7 +119,7 @@ public class SearchResultsActivity extends ActionBarListActivity implements Asyn
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.challenges, menu);
 		
-		mi = menu.findItem(R.id.action_refresh);
+		menuItem = menu.findItem(R.id.action_refresh);
 	    
 		MenuItem searchItem = menu.findItem(R.id.action_search);
 		SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
@@ -195,11 +195,11 @@ public class SearchResultsActivity extends ActionBarListActivity implements Asyn
 	
 	@Override
 	public int getCounter() {
-		return pc;
+		return counter;
 	}
 
 	@Override
 	public void modifyCounter(int n) {
-		pc += n;
+		counter += n;
 	}
 }

@@ -26,10 +26,10 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 
 public class SettingsActivity extends ActionBarListActivity implements AsyncTaskHandleable{
-	private int pc = 0;
+	private int counter = 0;
 	private SettingsAdapter adapter;
 	private Context context;
-	private MenuItem mi;
+	private MenuItem menuItem;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -93,8 +93,7 @@ public class SettingsActivity extends ActionBarListActivity implements AsyncTask
 					intent.putExtra("contacts", new Gson().toJson(emails));
 					startActivity(intent);
 				}else{
-					final Toast t = Toast.makeText(context, R.string.no_email_found, Toast.LENGTH_LONG);
-					t.show();
+					Toast.makeText(context, R.string.no_email_found, Toast.LENGTH_LONG).show();
 				}
 				
 			}else if(option.getDescription().equals(getString(R.string.notification_settings))){
@@ -103,13 +102,13 @@ public class SettingsActivity extends ActionBarListActivity implements AsyncTask
 				
 			}else if(option.getDescription().equals(getString(R.string.action_logout))){
 				String url = WebServiceTask.BASE_URL
-						.concat("/user")
+						.concat(WebServiceTask.USERS_RESOURCE)
 							.concat("/logout");
 				
 				WebServiceTask wst = new WebServiceTask(
-						1, this, this,
+						WebServiceTask.POST_TASK, this, this,
 						new RequestInfo(1),
-						mi, false);
+						menuItem, false);
 				
 				wst.execute(url);
 				
@@ -152,7 +151,7 @@ public class SettingsActivity extends ActionBarListActivity implements AsyncTask
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.settings, menu);
 				
-		mi = menu.findItem(R.id.action_refresh);
+		menuItem = menu.findItem(R.id.action_refresh);
 		
 	    return super.onCreateOptionsMenu(menu);
 	}
@@ -182,11 +181,11 @@ public class SettingsActivity extends ActionBarListActivity implements AsyncTask
 	
 	@Override
 	public int getCounter() {
-		return pc;
+		return counter;
 	}
 	
 	@Override
 	public void modifyCounter(int n) {
-		pc += n;
+		counter += n;
 	}
 }

@@ -1,6 +1,7 @@
 package com.solvitra.pikura.activities;
 
 import android.app.AlertDialog;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -47,10 +48,10 @@ import unnamed.ShareSearchQueryListener;
 public class ShareFromGalleryActivity extends ActionBarListActivity implements AsyncTaskHandleable {
 
 	private String query;
-	private int pc = 0;
+	private int counter = 0;
 	private SearchRowAdapter adapter;
 	private Context context;
-	private MenuItem mi;
+	private MenuItem menuItem;
 	private static Uri sharedImageUri;
 	private static String savedImagePath;
 	private long challengeId;
@@ -98,7 +99,7 @@ public class ShareFromGalleryActivity extends ActionBarListActivity implements A
         
         if (Intent.ACTION_SEND.equals(action) && type != null) {
         	if(type.startsWith("image/")){
-        		sharedImageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        		sharedImageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
         		
         		if(sharedImageUri != null){
         			SharedPreferencesManager spm = SharedPreferencesManager.getInstance();
@@ -148,10 +149,10 @@ public class ShareFromGalleryActivity extends ActionBarListActivity implements A
 			searchResults.setText(getString(R.string.searchedFor) + " \"" + query + "\"");
 			
 			String url = WebServiceTask.BASE_URL
-					.concat("/search");
+					.concat(WebServiceTask.SEARCH_RESOURCE);
 			
-			WebServiceTask wst = new WebServiceTask(2,
-					this, this, new RequestInfo(1), mi, true);
+			WebServiceTask wst = new WebServiceTask(WebServiceTask.GET_TASK,
+					this, this, new RequestInfo(1), menuItem, true);
 			wst.addNameValuePair("q", query);
 			wst.addNameValuePair("type", "challenges");
 			
@@ -205,7 +206,7 @@ public class ShareFromGalleryActivity extends ActionBarListActivity implements A
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.challenges, menu);
 		
-		mi = menu.findItem(R.id.action_refresh);
+		menuItem = menu.findItem(R.id.action_refresh);
 	    
 		MenuItem searchItem = menu.findItem(R.id.action_search);
 		SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
@@ -243,7 +244,7 @@ public class ShareFromGalleryActivity extends ActionBarListActivity implements A
 		try {
 			Uri selectedImage = sharedImageUri;
 			
-			if(selectedImage.getScheme().equals("file")){
+			if(selectedImage.getScheme().equals(ContentResolver.SCHEME_FILE)){
 				path = selectedImage.getPath();
 			}else{
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
@@ -258,9 +259,8 @@ public class ShareFromGalleryActivity extends ActionBarListActivity implements A
 			}			
 		} catch (Exception e) {	
 			e.printStackTrace();
-			final Toast t = Toast.makeText(ShareFromGalleryActivity.this, R.string.error_sharing_image, 
-					Toast.LENGTH_SHORT);
-			t.show();
+			Toast.makeText(ShareFromGalleryActivity.this, R.string.error_sharing_image, 
+					Toast.LENGTH_SHORT).show();
 		}
 
 		if(path != null){	
@@ -272,8 +272,8 @@ public class ShareFromGalleryActivity extends ActionBarListActivity implements A
 				
 				savedImagePath = f.getAbsolutePath();
 				
-				File one = new File(path);
-				FileChannel inChannel = new FileInputStream(one).getChannel();
+				File source = new File(path);
+				FileChannel inChannel = new FileInputStream(source).getChannel();
 				FileChannel outChannel = new FileOutputStream(f).getChannel();
 				
 				outChannel.transferFrom(inChannel, 0, inChannel.size());
@@ -304,24 +304,22 @@ public class ShareFromGalleryActivity extends ActionBarListActivity implements A
 				uploadPhoto();
 			} catch (Exception e) {	
 				e.printStackTrace();
-				final Toast t = Toast.makeText(ShareFromGalleryActivity.this, R.string.error_sharing_image, 
-						Toast.LENGTH_SHORT);
-				t.show();
+				Toast.makeText(ShareFromGalleryActivity.this, R.string.error_sharing_image, 
+						Toast.LENGTH_SHORT).show();
 			}				
 		}else{
-			final Toast t = Toast.makeText(ShareFromGalleryActivity.this, R.string.error_sharing_image, 
-					Toast.LENGTH_SHORT);
-			t.show();
+			Toast.makeText(ShareFromGalleryActivity.this, R.string.error_sharing_image, 
+					Toast.LENGTH_SHORT).show();
 		}		
 	}
 	
 	private void uploadPhoto(){
 		String url = WebServiceTask.BASE_URL
-				.concat("/photo");
+				.concat(WebServiceTask.PHOTO_RESOURCE);
 		
-		WebServiceTask pst = new WebServiceTask(1,
+		WebServiceTask pst = new WebServiceTask(WebServiceTask.POST_TASK,
 				true, this, this, new RequestInfo(2),
-				mi, true);
+				menuItem, true);
 		
 		pst.addNameValuePair("photo", savedImagePath);
 		pst.addNameValuePair("challenge_id", challengeId + "");
@@ -338,17 +336,13 @@ public class ShareFromGalleryActivity extends ActionBarListActivity implements A
 	}
 	
 	private AlertDialog createDialog() {	
-		AlertDialog alertDialog = null;
-		
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		
 		builder.setMessage(R.string.want_to_share_from_gallery)
 		.setPositiveButton(R.string.yes, new ShareDialogPositiveListener(this))
 		.setNegativeButton(R.string.no, new ShareDialogNegativeListener(this));
 		
-		alertDialog = builder.setCancelable(true).create();
-		
-		return alertDialog;
+		return builder.setCancelable(true).create();
 	}
 	
 	@Override
@@ -365,11 +359,11 @@ public class ShareFromGalleryActivity extends ActionBarListActivity implements A
 	
 	@Override
 	public int getCounter() {
-		return pc;
+		return counter;
 	}
 
 	@Override
 	public void modifyCounter(int n) {
-		pc += n;
+		counter += n;
 	}
 }

@@ -23,9 +23,9 @@ import com.google.gson.Gson;
 import unnamed.VinculateLoginTask;
 
 public class VinculateGlassQrActivity  extends ActionBarActivity implements AsyncTaskHandleable {
-	private int pc = 0;
+	private int counter = 0;
 	private Context context;
-	private MenuItem mi;
+	private MenuItem menuItem;
 	private ImageView qrImage;
 	private TextView statusText;
 	
@@ -56,7 +56,7 @@ public class VinculateGlassQrActivity  extends ActionBarActivity implements Asyn
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.settings, menu);
 				
-		mi = menu.findItem(R.id.action_refresh);
+		menuItem = menu.findItem(R.id.action_refresh);
 		
 		requestVinculation();
 		
@@ -81,13 +81,13 @@ public class VinculateGlassQrActivity  extends ActionBarActivity implements Asyn
 	
 	private void requestVinculation(){
 		String url = WebServiceTask.BASE_URL
-				.concat("/user")
+				.concat(WebServiceTask.USERS_RESOURCE)
 					.concat("/vinculate_glass");
 		
 		WebServiceTask wst = new WebServiceTask(
-				1, this, this,
+				WebServiceTask.POST_TASK, this, this,
 				new RequestInfo(1),
-				mi, false);
+				menuItem, false);
 		
 		ConcurrentAsyncTask.execute(wst, url);
 	}
@@ -122,16 +122,16 @@ public class VinculateGlassQrActivity  extends ActionBarActivity implements Asyn
 	private void showProgress(){
 		if(getCounter() == 0){
 	    	try {
-	    		if(mi != null){
-	    			if(!mi.isVisible()){
-		    			mi.setVisible(true);
+	    		if(menuItem != null){
+	    			if(!menuItem.isVisible()){
+		    			menuItem.setVisible(true);
 		    		}
 	    			
 	    			LayoutInflater inflater = (LayoutInflater) context.getSystemService(
 	    					Context.LAYOUT_INFLATER_SERVICE);
 	    			View refreshView = inflater.inflate(R.layout.refresh_action_provider, null);
 	    			
-	    			MenuItemCompat.setActionView(mi, refreshView);
+	    			MenuItemCompat.setActionView(menuItem, refreshView);
 	    		}    		
 	    	} catch (Exception e) {e.printStackTrace();}
 		}
@@ -146,10 +146,10 @@ public class VinculateGlassQrActivity  extends ActionBarActivity implements Asyn
 	private void hideProgress(){
 		modifyCounter(-1);
 		if(getCounter() == 0){
-			if(mi != null){
+			if(menuItem != null){
 	    		try {
-	    			MenuItemCompat.setActionView(mi, null);
-	    			mi.setVisible(false);
+	    			MenuItemCompat.setActionView(menuItem, null);
+	    			menuItem.setVisible(false);
 	    		} catch (Exception e) {e.printStackTrace();}
 	    	}			
 		}
@@ -169,11 +169,11 @@ public class VinculateGlassQrActivity  extends ActionBarActivity implements Asyn
 	
 	@Override
 	public int getCounter() {
-		return pc;
+		return counter;
 	}
 	
 	@Override
 	public void modifyCounter(int n) {
-		pc += n;
+		counter += n;
 	}
 }
