@@ -59,7 +59,7 @@ public class FollowersActivity extends ActionBarListActivity implements AsyncTas
 	private void loadFollowers() {
 		String tempUrl = WebServiceTask.BASE_URL + WebServiceTask.USERS_RESOURCE + "/" + userId + "/followers";
 		
-		WebServiceTask wst = new WebServiceTask(2, this, this, new RequestInfo(1), menuItem, false);
+		WebServiceTask wst = new WebServiceTask(WebServiceTask.GET_TASK, this, this, new RequestInfo(1), menuItem, false);
 		ConcurrentAsyncTask.execute(wst, tempUrl);
 	}
 	

@@ -59,7 +59,7 @@ public class FollowingActivity extends ActionBarListActivity implements AsyncTas
 	private void loadFollowing() {
 		String tempUrl = WebServiceTask.BASE_URL + WebServiceTask.USERS_RESOURCE + "/" + userId + "/following";
 		
-		WebServiceTask wst = new WebServiceTask(2, this, this, new RequestInfo(1), menuItem, false);
+		WebServiceTask wst = new WebServiceTask(WebServiceTask.GET_TASK, this, this, new RequestInfo(1), menuItem, false);
 		ConcurrentAsyncTask.execute(wst, tempUrl);
 	}
 	

@@ -167,8 +167,8 @@ public class GalleryPhotoViewActivity extends Activity implements AsyncTaskHandl
 			if(limitDate == null || currentTime <= new Date(limitDate).getTime()) {
 				String tempUrl = WebServiceTask.BASE_URL + WebServiceTask.PHOTO_RESOURCE + "/" + selectedResponse.getIdPhoto() + "/like";
 				
-				WebServiceTask wst = new WebServiceTask(1, this, this, new RequestInfo(1), null, false);
-				wst.execute(new String[] { tempUrl });
+				WebServiceTask wst = new WebServiceTask(WebServiceTask.POST_TASK, this, this, new RequestInfo(1), null, false);
+				wst.execute(tempUrl);
 				
 				try {
 					if(!selectedResponse.isAlreadyLiked()) {
@@ -351,21 +351,21 @@ public class GalleryPhotoViewActivity extends Activity implements AsyncTaskHandl
 	public void requestFullPhotoInfo(long idPhoto) {
 		String tempUrl = WebServiceTask.BASE_URL + WebServiceTask.PHOTO_RESOURCE + "/" + idPhoto;
 		
-		WebServiceTask wst = new WebServiceTask(2, this, this, new RequestInfo(2), null, false);
+		WebServiceTask wst = new WebServiceTask(WebServiceTask.GET_TASK, this, this, new RequestInfo(2), null, false);
 		ConcurrentAsyncTask.execute(wst, tempUrl);
 	}
 	
 	public void requestLimitDate(long idChallenge) {
 		String tempUrl = WebServiceTask.BASE_URL + WebServiceTask.CHALLENGES_RESOURCE + "/" + idChallenge;
 		
-		WebServiceTask wst = new WebServiceTask(2, this, this, new RequestInfo(3), null, false);
+		WebServiceTask wst = new WebServiceTask(WebServiceTask.GET_TASK, this, this, new RequestInfo(3), null, false);
 		ConcurrentAsyncTask.execute(wst, tempUrl);
 	}
 	
 	public void requestLikes(long idPhoto) {
 		String tempUrl = WebServiceTask.BASE_URL + WebServiceTask.PHOTO_RESOURCE + "/" + idPhoto + "/likes";
 		
-		WebServiceTask wst = new WebServiceTask(2, this, this, new RequestInfo(4), null, false);
+		WebServiceTask wst = new WebServiceTask(WebServiceTask.GET_TASK, this, this, new RequestInfo(4), null, false);
 		ConcurrentAsyncTask.execute(wst, tempUrl);
 	}
 	

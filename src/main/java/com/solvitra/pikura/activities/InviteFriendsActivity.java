@@ -128,10 +128,9 @@ public class InviteFriendsActivity extends ActionBarListActivity implements Asyn
 		ArrayList<String> contacts = adapter.getSelectedEmails();
 		if (contacts != null && !contacts.isEmpty()) {
 			SharedPreferencesManager.getInstance().saveShowAgainInvite(context, false);
-			String urlRest = WebServiceTask.BASE_URL;
-			String urlString = urlRest.concat("/user")
+			String urlString = WebServiceTask.BASE_URL.concat(WebServiceTask.USERS_RESOURCE)
 					.concat("/invite_friends");
-			WebServiceTask task = new WebServiceTask(1,
+			WebServiceTask task = new WebServiceTask(WebServiceTask.POST_TASK,
 					this, this, new RequestInfo(1),
 					null, false);
 			task.addNameValuePair("friends", new Gson().toJson(contacts));

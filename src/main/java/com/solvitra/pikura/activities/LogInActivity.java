@@ -62,10 +62,9 @@ public class LogInActivity extends ActionBarActivity implements AsyncTaskHandlea
 		} else if (passwordField.getText().toString().trim().equals("")) {
 			passwordField.setError(getString(R.string.log_in_empty_password_warning));
 		} else {
-			String urlRest = WebServiceTask.BASE_URL;
-			String urlString = urlRest.concat("/user")
+			String urlString = WebServiceTask.BASE_URL.concat(WebServiceTask.USERS_RESOURCE)
 					.concat("/login");
-			WebServiceTask request = new WebServiceTask(1,
+			WebServiceTask request = new WebServiceTask(WebServiceTask.POST_TASK,
 					this, this, new RequestInfo(1),
 					menuItem, false);
 			request.addNameValuePair("email", emailField.getText().toString());

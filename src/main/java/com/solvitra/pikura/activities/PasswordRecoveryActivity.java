@@ -38,10 +38,9 @@ public class PasswordRecoveryActivity extends ActionBarActivity implements Async
 		if (email.equals("") || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
 			emailField.setError(getString(R.string.invalid_email_warning));
 		} else {
-		    String urlRest = WebServiceTask.BASE_URL;
-            String recoverUrl = urlRest.concat("/user")
+            String recoverUrl = WebServiceTask.BASE_URL.concat(WebServiceTask.USERS_RESOURCE)
                     .concat("/password_recovery");
-		    WebServiceTask request = new WebServiceTask(1,
+		    WebServiceTask request = new WebServiceTask(WebServiceTask.POST_TASK,
 		            this, this, new RequestInfo(1), null, false);
 		    request.addNameValuePair("email", email);
 		    String lang = Locale.getDefault().getLanguage();

@@ -164,7 +164,7 @@ public class ProfileActivity extends ActionBarActivity implements AsyncTaskHandl
 
 	private void loadUser() {
 		String url = WebServiceTask.BASE_URL.concat(WebServiceTask.USERS_RESOURCE).concat("/" + userId);
-		WebServiceTask task = new WebServiceTask(2, this, this, new RequestInfo(
+		WebServiceTask task = new WebServiceTask(WebServiceTask.GET_TASK, this, this, new RequestInfo(
 				1), refreshMenuItem, true);
 		ConcurrentAsyncTask.execute(task, url);
 	}
@@ -176,9 +176,9 @@ public class ProfileActivity extends ActionBarActivity implements AsyncTaskHandl
 	private void follow() {
 		if(SharedPreferencesManager.getInstance().isLogged(context)){
 			String url = WebServiceTask.BASE_URL.concat(WebServiceTask.USERS_RESOURCE).concat("/" + userId).concat("/follow");
-			WebServiceTask task = new WebServiceTask(1, this, this, new RequestInfo(
+			WebServiceTask task = new WebServiceTask(WebServiceTask.POST_TASK, this, this, new RequestInfo(
 					4), refreshMenuItem, true);
-			task.execute(new String[] { url });
+			task.execute(url);
 		}
 		else
 			startActivity(new Intent(this,RegisterActivity.class));
