@@ -169,8 +169,8 @@ public class ProfileActivity extends ActionBarActivity implements AsyncTaskHandl
 		ConcurrentAsyncTask.execute(task, url);
 	}
 
-	public static void followUser(ProfileActivity a) {
-		a.follow();
+	public static void followUser(ProfileActivity activity) {
+		activity.follow();
 	}
 
 	private void follow() {

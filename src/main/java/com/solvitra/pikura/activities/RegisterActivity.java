@@ -140,10 +140,10 @@ public class RegisterActivity extends ActionBarActivity implements AsyncTaskHand
 		switch (requestCode) {
 		case 2:
 			try {
-				LoginResponse r = new Gson().fromJson(responseResult, LoginResponse.class);
-				if (r != null && r.getId() > 0 && r.getToken() != null && !r.getToken().trim().equals("")) {
-					SharedPreferencesManager.getInstance().saveAuthToken(this, r.getToken());
-					SharedPreferencesManager.getInstance().saveUserId(this, r.getId());
+				LoginResponse loginResponse = new Gson().fromJson(responseResult, LoginResponse.class);
+				if (loginResponse != null && loginResponse.getId() > 0 && loginResponse.getToken() != null && !loginResponse.getToken().trim().equals("")) {
+					SharedPreferencesManager.getInstance().saveAuthToken(this, loginResponse.getToken());
+					SharedPreferencesManager.getInstance().saveUserId(this, loginResponse.getId());
 					
 					NotificationsManager.getInstance(this).register();
 					

@@ -100,11 +100,11 @@ public class VinculateGlassQrActivity  extends ActionBarActivity implements Asyn
 			// 1: vinculation request
 			if(requestCode == 1){
 				try {
-					LoginResponse lr = new Gson().fromJson(json, LoginResponse.class);					
-					if(lr != null && lr.getId() > 0 && lr.getToken() != null && !lr.getToken()
+					LoginResponse loginResponse = new Gson().fromJson(json, LoginResponse.class);					
+					if(loginResponse != null && loginResponse.getId() > 0 && loginResponse.getToken() != null && !loginResponse.getToken()
 							.trim().equals("")){
 					
-						new VinculateLoginTask(this).execute(lr);			
+						new VinculateLoginTask(this).execute(loginResponse);			
 					}else{
 						statusText.setText(R.string.vinculate_glass_error);
 						qrImage.setVisibility(View.GONE);
