@@ -15,7 +15,7 @@ public class ConcurrentAsyncTask {
 	 * @param aParams
 	 *            string parameter we needs to be passed to the task
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static void execute(AsyncTask asyncTask, String aParams) {
 		// From Honeycomb on, plain execute() runs tasks one at a time, so the thread pool executor
 		// is named explicitly.

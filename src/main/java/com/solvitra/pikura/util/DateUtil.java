@@ -1,5 +1,7 @@
 package com.solvitra.pikura.util;
 
+import android.text.format.DateUtils;
+
 /**
  * Formats a duration in milliseconds such as 435612000 as "5d 01:00:12"
  * 
@@ -11,32 +13,31 @@ public class DateUtil {
 		int hours = 0;
 		int minutes = 0;
 		int seconds = 0;
-		// 86400000 is millisecond value for 1 day
 		String dayValue = "";
 		String temp = "";
-		if (expiredDate >= 86400000) {
-			days = (int) (expiredDate / 86400000);
+		if (expiredDate >= DateUtils.DAY_IN_MILLIS) {
+			days = (int) (expiredDate / DateUtils.DAY_IN_MILLIS);
 			temp += days;
 			dayValue = temp + "d";
 		}
 
 		// milliseconds after removing 1 day if days are present
-		expiredDate = expiredDate - (days * 86400000L);
+		expiredDate = expiredDate - (days * DateUtils.DAY_IN_MILLIS);
 
-		if (expiredDate >= 3600000) {
-			hours = (int) (expiredDate / 3600000);
-
-		}
-
-		expiredDate = expiredDate - (hours * 3600000L);
-		if (expiredDate >= 60000) {
-			minutes = (int) (expiredDate / 60000);
+		if (expiredDate >= DateUtils.HOUR_IN_MILLIS) {
+			hours = (int) (expiredDate / DateUtils.HOUR_IN_MILLIS);
 
 		}
-		expiredDate = expiredDate - (minutes * 60000L);
 
-		if (expiredDate >= 1000) {
-			seconds = (int) (expiredDate / 1000);
+		expiredDate = expiredDate - (hours * DateUtils.HOUR_IN_MILLIS);
+		if (expiredDate >= DateUtils.MINUTE_IN_MILLIS) {
+			minutes = (int) (expiredDate / DateUtils.MINUTE_IN_MILLIS);
+
+		}
+		expiredDate = expiredDate - (minutes * DateUtils.MINUTE_IN_MILLIS);
+
+		if (expiredDate >= DateUtils.SECOND_IN_MILLIS) {
+			seconds = (int) (expiredDate / DateUtils.SECOND_IN_MILLIS);
 
 		}
 

@@ -134,7 +134,7 @@ public class InviteFriendsUtil {
 						String name = cursor.getString(1);
 						// Indexes follow columnsToReturn: 1 is the display name, 3 the address, 4
 						// the contact id.
-						String avatar = "content://com.android.contacts/contacts/" + cursor.getString(4);
+						String avatar = ContactsContract.Contacts.CONTENT_URI + "/" + cursor.getString(4);
 						String emailId = cursor.getString(3);
 						if (name != null && emailId != null) {
 							// When the name only repeats the address, just the name is set and

@@ -65,7 +65,7 @@ public class WebServiceTask extends AsyncTask<String, Integer, String>
 	// socket timeout, in milliseconds (waiting for data)
 	public static final int SOCKET_TIMEOUT = 20000;
 	
-	private int requestMethod = 2;
+	private int requestMethod = GET_TASK;
 	private boolean multipart = false;
 	private ArrayList<NameValuePair> params;
 	private int statusCode;
@@ -135,7 +135,7 @@ public class WebServiceTask extends AsyncTask<String, Integer, String>
 		
 		if (response == null)
 		{
-			this.statusCode = 404;
+			this.statusCode = HttpStatus.SC_NOT_FOUND;
 		} else
 		{
 			try
@@ -244,7 +244,7 @@ public class WebServiceTask extends AsyncTask<String, Integer, String>
 			}
 		}
 
-		if (statusCode != 200 && (response == null || response.trim().equals("") || response.startsWith("<")))
+		if (statusCode != HttpStatus.SC_OK && (response == null || response.trim().equals("") || response.startsWith("<")))
 		{
 			statusCode = HttpStatus.SC_NOT_FOUND;
 		}
@@ -265,8 +265,7 @@ public class WebServiceTask extends AsyncTask<String, Integer, String>
 				}
 				break;
 			case HttpStatus.SC_UNAUTHORIZED:
-				Toast toast2 = Toast.makeText(appContext, R.string.invalid_token, Toast.LENGTH_SHORT);
-				toast2.show();
+				Toast.makeText(appContext, R.string.invalid_token, Toast.LENGTH_SHORT).show();
 				SharedPreferencesManager.getInstance().clearLoggedUser(appContext);
 				// redirect to log in activity
 				try
