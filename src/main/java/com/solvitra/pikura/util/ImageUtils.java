@@ -18,34 +18,33 @@ public class ImageUtils {
 	 */
 	public static Bitmap reduceImage(String path) {
 
-		BitmapFactory.Options o = new BitmapFactory.Options();
-		o.inJustDecodeBounds = true;
-		o.inPurgeable = true;
-		o.inInputShareable = true;
+		BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+		boundsOptions.inJustDecodeBounds = true;
+		boundsOptions.inPurgeable = true;
+		boundsOptions.inInputShareable = true;
 		// With inJustDecodeBounds only outWidth and outHeight are filled; no pixels are allocated.
-		BitmapFactory.decodeFile(path, o);
+		BitmapFactory.decodeFile(path, boundsOptions);
 
-		int width_tmp = o.outWidth, height_tmp = o.outHeight;
+		int width = boundsOptions.outWidth, height = boundsOptions.outHeight;
 		int scale = 1;
 
 		while (true) {
 			// Halving stops before either side would fall under 320: 4000x3000 gives scale 8
 			// (500x375), and anything under 640 on a side keeps scale 1.
-			if (width_tmp / 2 < 320 || height_tmp / 2 < 320) {
+			if (width / 2 < 320 || height / 2 < 320) {
 				break;
 			}
-			width_tmp /= 2;
-			height_tmp /= 2;
+			width /= 2;
+			height /= 2;
 			scale *= 2;
 		}
 
 		// decode with inSampleSize
-		BitmapFactory.Options o2 = new BitmapFactory.Options();
-		o2.inPurgeable = true;
-		o2.inInputShareable = true;
-		o2.inSampleSize = scale;
-		Bitmap bitmap = BitmapFactory.decodeFile(path, o2);
-		return (bitmap);
+		BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+		decodeOptions.inPurgeable = true;
+		decodeOptions.inInputShareable = true;
+		decodeOptions.inSampleSize = scale;
+		return BitmapFactory.decodeFile(path, decodeOptions);
 	}
 
 	/**
@@ -79,8 +78,7 @@ public class ImageUtils {
 				int h = bitmap.getHeight();
 				matrix.postRotate(orientation);
 				// Returns a new rotated bitmap; the input bitmap is not recycled here.
-				bitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-				return bitmap;
+				return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

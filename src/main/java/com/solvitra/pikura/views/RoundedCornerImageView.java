@@ -74,7 +74,7 @@ public class RoundedCornerImageView extends ImageView
 		canvas.drawBitmap(roundBitmap, 0 + getPaddingLeft(), 0 + getPaddingTop(), null);
 	}
 
-	private Bitmap createRoundedBitmap(Context cCtx, Bitmap b, int cornerRadius, int destWidth, int destHeight, boolean topLeftCorner, boolean topRightCorner, boolean bottomLeftCorner, boolean bottomRightCorner)
+	private Bitmap createRoundedBitmap(Context context, Bitmap b, int cornerRadius, int destWidth, int destHeight, boolean topLeftCorner, boolean topRightCorner, boolean bottomLeftCorner, boolean bottomRightCorner)
 	{
 		Bitmap result = Bitmap.createBitmap(destWidth, destHeight, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(result);
