@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start, the way Robolectric hosts it (not part of the default test run):
- * `mvn -Dtest=StartRunner test` starts the server's stand-in on 127.0.0.1, points the server
+ * `mvn -Dtest=StartRunner test` starts PikuraServer on 127.0.0.1, points the server
  * setting ("pikura.server") at it, launches HomeActivity and writes the first screen to
  * target/home-screen.png.
  */
@@ -31,7 +31,7 @@ public class StartRunner {
 
 	@Test
 	public void start() throws Exception {
-		System.out.println("Server stand-in: " + PikuraServer.start().getBaseUrl());
+		System.out.println("PikuraServer: " + PikuraServer.start().getBaseUrl());
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
 		// The first loads run on AsyncTask's threads; their replies are posted to the main looper

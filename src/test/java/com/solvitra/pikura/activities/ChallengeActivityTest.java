@@ -39,7 +39,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The challenge screen's jobs, through ChallengeActivity against the server's stand-in. */
+/** The challenge screen, through ChallengeActivity against PikuraServer. */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeActivityTest extends ChallengeFixture {
 
@@ -250,7 +250,7 @@ public class ChallengeActivityTest extends ChallengeFixture {
 		waitForToast(R.string.photo_reported);
 
 		popupOption(a, 1, R.id.photoMenuShare).performClick();
-		waitForToast(R.string.facebook_not_shared); // the stand-in service: nobody has signed in
+		waitForToast(R.string.facebook_not_shared); // stubs/ Facebook: nobody has signed in
 
 		assertEquals(View.GONE, row(a, 1, R.id.list_item_photo_options_menu).getVisibility());
 		row(a, 0, R.id.list_item_photo_options_menu).performClick();

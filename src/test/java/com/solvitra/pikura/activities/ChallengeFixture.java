@@ -27,11 +27,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the challenge, gallery and comments tests share: the server's stand-in, users, waiting. */
+/** What the challenge, gallery and comments tests share: PikuraServer, users, waiting. */
 abstract class ChallengeFixture {
 	protected PikuraServer server;
 	protected Context context;
-	/** Reads the stand-in's replies, whose dates are epoch milliseconds. */
+	/** Reads PikuraServer's replies, whose dates are epoch milliseconds. */
 	protected final Gson gson = new GsonBuilder().registerTypeAdapter(Date.class,
 			(JsonDeserializer<Date>) (json, type, c) -> new Date(json.getAsLong())).create();
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The comments of a photo, through CommentsActivity against the server's stand-in. */
+/** The comments of a photo, through CommentsActivity against PikuraServer. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsActivityTest extends ChallengeFixture {
 

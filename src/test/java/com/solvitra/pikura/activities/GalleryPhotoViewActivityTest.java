@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The photo gallery of a finished challenge, through GalleryPhotoViewActivity and the stand-in. */
+/** The photo gallery of a finished challenge, through GalleryPhotoViewActivity and PikuraServer. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryPhotoViewActivityTest extends ChallengeFixture {
 

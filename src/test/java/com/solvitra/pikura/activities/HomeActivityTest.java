@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home screen's jobs, from HomeActivity against the server's stand-in. */
+/** The home screen, from HomeActivity against PikuraServer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends ChallengeFixture {
 	private HomeActivity home;

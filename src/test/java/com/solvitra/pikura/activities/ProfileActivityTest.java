@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The profile screens' jobs, through the real activities against the server's stand-in. */
+/** The profile screens, through the real activities against PikuraServer. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest extends ChallengeFixture {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Searching users and challenges from the search screen, against the server's stand-in. */
+/** Searching users and challenges from the search screen, against PikuraServer. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultsActivityTest extends SearchFixture {
 

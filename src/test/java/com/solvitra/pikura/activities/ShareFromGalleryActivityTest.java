@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Sharing a picture from another app into a challenge, against the server's stand-in. */
+/** Sharing a picture from another app into a challenge, against PikuraServer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareFromGalleryActivityTest extends SearchFixture {

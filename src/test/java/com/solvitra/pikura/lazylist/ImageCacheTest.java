@@ -95,7 +95,7 @@ public class ImageCacheTest {
 		Field instance = ImageLoader.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		// the server's stand-in doesn't hold this file: only the disk can answer
+		// PikuraServer doesn't hold this file: only the disk can answer
 		String url = PikuraServer.start().getBaseUrl() + "/files/missing.png";
 		File file = new FileCache(context).getFile(url);
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
