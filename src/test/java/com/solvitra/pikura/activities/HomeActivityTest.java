@@ -185,7 +185,7 @@ public class HomeActivityTest extends ChallengeFixture {
 			challenge(ana, "Challenge " + i);
 		}
 		start();
-		// and the list has laid the page out, else the selection below is lost to that layout
+		// also until the list has laid the page out, else the selection below is lost to that layout
 		waitFor(() -> rows(0).size() == 20 && HomeActivity.COUNTER == 0 && !tab(0).getListView().isLayoutRequested());
 
 		tab(0).getListView().setSelection(19);
