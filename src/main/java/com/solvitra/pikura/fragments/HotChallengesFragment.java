@@ -290,7 +290,7 @@ public class HotChallengesFragment extends ListFragment implements AsyncTaskHand
 		if (activity != null) {
 			String deleteUrl = WebServiceTask.BASE_URL.concat(WebServiceTask.CHALLENGES_RESOURCE).concat("/" + idChallenge);
 			WebServiceTask wst = new WebServiceTask(WebServiceTask.POST_TASK, activity, this, new RequestInfo(2), pullToRefreshLayout, true);
-			wst.execute(new String[] { deleteUrl });
+			wst.execute(deleteUrl);
 		}
 	}
 	

@@ -303,7 +303,7 @@ public class NewChallengesFragment extends ListFragment implements
 			WebServiceTask wst = new WebServiceTask(
 					WebServiceTask.POST_TASK, activity, this,
 					new RequestInfo(2), pullToRefreshLayout, true);
-			wst.execute(new String[] { deleteUrl });
+			wst.execute(deleteUrl);
 		}
 	}
 

@@ -158,7 +158,7 @@ public class NotificationsManager
 			{
 				Log.d("NotificationsManager",
 						"Performing GCM Registration");
-				GCMRegistrar.register(context, "YOUR_GCM_SENDER_ID");
+				GCMRegistrar.register(context, GCMIntentService.SENDER_ID);
 				REGISTERING = true;
 			}
 			else
